@@ -1,0 +1,34 @@
+package app.ad
+
+import android.app.Activity
+import android.text.TextUtils
+import app.data.RepositoryManager
+import app.log.LogUtils
+import app.stats.UserSettings
+
+class AdManager(activity: Activity) {
+    val preRepository =
+        RepositoryManager.getInstance().getRepository(UserSettings::class.java)
+
+    /**
+     * True only when activeKey2 is neither null nor empty.
+     */
+    val hasActiveKey: Boolean
+        get() = !TextUtils.isEmpty(preRepository.activeKey2)
+    var callback: Function0<Unit>? = null
+    fun checkInterstitial() {
+        // When ads are closed, the key check is skipped. Otherwise a set key only logs a warning.
+        if (preRepository.isCloseAd) {
+            return
+        }
+
+        // 检查是否有激活的广告单元
+        if (!TextUtils.isEmpty(preRepository.activeKey2)) {
+            LogUtils.logWarning(TAG, "showInter check activeKey exists")
+        }
+    }
+
+    companion object {
+        private const val TAG = "AdManager"
+    }
+}

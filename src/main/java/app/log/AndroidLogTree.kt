@@ -1,0 +1,17 @@
+package app.log
+
+import android.util.Log
+
+class AndroidLogTree : r.a.a.c() {
+    override fun h(priority: Int, tag: String?, message: String, t: Throwable?) {
+        // Every message is written at error level, whatever its priority.
+        Log.e(tag, message, t)
+    }
+
+    /**
+     * Returns true only for priorities above Log.INFO, which are WARN, ERROR and ASSERT.
+     */
+    override fun g(tag: String?, priority: Int): Boolean {
+        return priority > Log.INFO
+    }
+}

@@ -1,0 +1,25 @@
+package app.savedata
+
+import android.widget.Toast
+import com.telrovik.mmbc.grop.ui.savedata.SaveDataActivity
+import java.lang.ref.WeakReference
+
+class PermissionRequester(activity: SaveDataActivity) : p.a.a {
+    /**
+     * A weak reference keeps the activity collectable; once it is gone, a() and cancel() do
+     * nothing.
+     */
+    private val activityRef = WeakReference(activity)
+
+    override fun a() {
+        activityRef.get()?.let {
+            n.h.b.a.requestPermissions(it, StoragePermissions.PERMISSIONS, 1)
+        }
+    }
+
+    override fun cancel() {
+        activityRef.get()?.let {
+            Toast.makeText(it, "未授权存储权限,无法使用该功能", Toast.LENGTH_SHORT).show()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.scan
+
+/**
+ * Process-wide holders. Both fields stay null until assigned, so readers must null-check them.
+ */
+object CompletionTracker {
+    interface DoneListener {
+        fun onDone()
+    }
+
+    var handler: ScanWorker? = null
+    var doneListener: DoneListener? = null
+}

@@ -1,0 +1,15 @@
+package app.scan.ui
+
+import android.content.DialogInterface
+import com.telrovik.mmbc.grop.ui.scan.ScanActivity
+import p.a.a
+
+class ExitOnCancelListener(val activity: ScanActivity, val requester: a) :
+    DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        // Cancel runs before finish, while the activity still exists.
+        requester.cancel()
+        activity.finish()
+    }
+
+}

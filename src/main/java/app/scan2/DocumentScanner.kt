@@ -1,0 +1,50 @@
+package app.scan2
+
+import app.config.DbRepository
+import app.data.RepositoryManager
+import app.log.LogUtils
+import app.scan.SizeTracker
+import com.telrovik.mmbc.grop.repo.db.file.Recovery
+import java.io.File
+
+/**
+ * Replaces the base run. The exclusion, shouldScan and MIME steps are skipped, and only an exact
+ * match on the text after the first dot is recorded.
+ */
+class DocumentScanner(val file: File, val scanCategory: Int) : ScanTask(file, scanCategory) {
+    val documentExtensions = listOf("txt", "doc", "docx", "pdf", "xlsx", "xls", "pptx", "ppt")
+    val recoveryDao = RepositoryManager.get().getRepository(DbRepository::class.java).fileDao
+
+    override fun getExcludedExtensions(): List<String> {
+        return emptyList()
+    }
+
+    override fun getMimeTypes(): List<String> {
+        return emptyList()
+    }
+
+    override fun getExtensions(): List<String> {
+        return documentExtensions
+    }
+
+    override fun run() {
+        try {
+            val filename = file.name
+            val fileExtension = filename.substring(filename.indexOf(".") + 1)
+            if (documentExtensions.contains(fileExtension)) {
+                LogUtils.logMessage(LogUtils.SCAN_TEST, "apk file : ${file.absolutePath}")
+                val fileSize = file.length()
+                // The counters are updated in the same way as in ScanTask.saveRecovery: totalBytes
+                // grows by one per file, pendingBytes grows by the size, and the listener gets the
+                // count.
+                SizeTracker.totalBytes++
+                val totalMB = SizeTracker.totalBytes
+                SizeTracker.pendingBytes += fileSize
+                SizeTracker.sizeListener?.onSize(totalMB)
+                recoveryDao.insert(Recovery(scanCategory, file.absolutePath, file.length()))
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.scan2
+
+import app.config.DbRepository
+import app.data.RepositoryManager
+import app.scan.SizeTracker
+import com.telrovik.mmbc.grop.repo.db.file.Recovery
+import java.io.File
+import java.io.IOException
+
+/**
+ * One task per file; subclasses supply the extension, MIME and exclusion lists, and each run
+ * records at most one match.
+ */
+abstract class ScanTask(val target: File, val category: Int) : Runnable {
+    val recoveryStore = RepositoryManager.get().getRepository(DbRepository::class.java).fileDao
+
+    // A short extension rejects the file; otherwise the content type guessed from the file URL decides
+    @Throws(IOException::class)
+    fun isMimeAccepted(file: File): Boolean {
+        val name = file.name
+        // Only the text after the first dot counts. For example, "a.mp3" gives "mp3", which is
+        // under five characters, so the method returns false. "a.tar.gz" gives "tar.gz" and goes
+        // on to the MIME check.
+        val i = name.indexOf(".")
+        if (i > 0) {
+            val substring = name.substring(i + 1)
+            if (substring.length < 5) {
+                return false
+            }
+        }
+
+        val fileNameMap = file.toURI().toURL().openConnection()
+        val type = fileNameMap.contentType
+        return getMimeTypes().contains(type)
+    }
+
+    abstract fun getExtensions(): List<String>
+
+    abstract fun getMimeTypes(): List<String>
+
+    abstract fun getExcludedExtensions(): List<String>
+
+    open fun shouldScan(file: File): Boolean {
+        return true
+    }
+
+    fun saveRecovery(file: File) {
+        val fileSize = file.length()
+        // Adds one per saved file, not its size. The size goes into pendingBytes, and the listener
+        // receives the incremented count.
+        SizeTracker.totalBytes++
+        val totalBytes = SizeTracker.totalBytes
+        SizeTracker.pendingBytes += fileSize
+        SizeTracker.sizeListener?.onSize(totalBytes)
+
+        recoveryStore.insert(Recovery(category, file.absolutePath, file.length()))
+    }
+
+    override fun run() {
+        try {
+            val name = target.name
+            // With no dot, indexOf gives -1, so the whole name is compared. For example, "a.b.mp3"
+            // yields "b.mp3".
+            val extension = name.substring(name.indexOf(".") + 1)
+            if (getExcludedExtensions().contains(extension)) {
+                return
+            }
+
+            if (shouldScan(target)) {
+                val postfix = target.name
+                val ext = postfix.substring(postfix.indexOf(".") + 1)
+                // A listed extension saves the file without a MIME lookup. The lookup can throw
+                // IOException, which is printed below and the file is skipped.
+                if (getExtensions().contains(ext) || isMimeAccepted(target)) {
+                    saveRecovery(target)
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.web.listener;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+import com.telrovik.mmbc.grop.ui.about.web.WebActivity;
+
+public final class WebDownloadListener implements DownloadListener {
+
+    public final WebActivity activity;
+    public WebDownloadListener(WebActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDownloadStart(
+            String url,
+            String userAgent,
+            String contentDisposition,
+            String mimetype,
+            long contentLength
+    ) {
+        // Downloads are handed to an outside app instead of the WebView, and only the URL is used.
+        // Clearing component and selector leaves resolution to the action, the data and BROWSABLE.
+        Uri uri = Uri.parse(url);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        intent.addCategory("android.intent.category.BROWSABLE");
+        intent.setComponent(null);
+        intent.setSelector(null);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,130 @@
+package com.telrovik.mmbc.grop.ui.main
+
+import android.text.TextUtils
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import app.channel.ChannelReader
+import app.config.DbRepository
+import app.data.RepositoryManager
+import app.log.LogUtils
+import app.data.contract.Repository
+import app.scan.newui.SelectionState
+import app.util.AppUtils
+import com.telrovik.mmbc.grop.App
+import com.telrovik.mmbc.grop.base.BaseViewModel
+import com.telrovik.mmbc.grop.repo.ad.model.AdConfig
+import com.telrovik.mmbc.grop.repo.net.model.UserResult
+import kotlinx.coroutines.launch
+import m.a.l0
+import q.a0
+import q.d
+import q.f_2
+
+class MainViewModel(repository: Repository) : BaseViewModel(repository) {
+
+    /**
+     * Exceptions while applying the response are printed and swallowed, so settings may be only
+     * partly written.
+     */
+    private fun getAdConfig() {
+        netRepo.api.adConfig().j(object : f_2<AdConfig> {
+            override fun a(call: d<AdConfig>, response: a0<AdConfig>) {
+                try {
+                    val adConfig = response.b
+                    val adConfigBeans = adConfig?.adConfigList
+                    if (adConfigBeans != null && adConfigBeans.isNotEmpty()) {
+                        for (adConfigBean in adConfigBeans) {
+                            if (adConfigBean != null) {
+                                val name = adConfigBean.name
+                                // A null app throws here and the catch skips the rest of the
+                                // response.
+                                val app = App.AppHolder.getApp()!!
+                                // the channel stays empty when it cannot be read
+                                var channel: CharSequence = ""
+                                try {
+                                    val readChannel = ChannelReader.getChannel(app)
+                                    if (!readChannel.isNullOrEmpty()) {
+                                        channel = readChannel
+                                    }
+                                } catch (e: Exception) {
+                                    LogUtils.logError(LogUtils.TAG, "GetChannel", e)
+                                }
+                                // Only entries named like the channel update the close-ad flag and
+                                // its time; with several matches the last one wins.
+                                if (name == channel) {
+                                    LogUtils.logWarning(
+                                        "MAIN",
+                                        "checkActiveResult -- " + adConfigBean.name + "====" + adConfigBean.openAd
+                                    )
+                                    preRepo.setCloseAd(adConfigBean.mCLoseAd())
+                                    preRepo.setLastAdConfigTime(System.currentTimeMillis())
+                                }
+                            }
+                        }
+                    }
+                    // The vip price is stored only when above 0; the pay support type is written
+                    // whenever this point is reached, defaulting to 0.
+                    val vipPrice = adConfig?.vipPrice
+                    if (vipPrice != null) {
+                        if (vipPrice > 0) {
+                            preRepo.setVipPrice(adConfig!!.vipPrice!!)
+                        }
+                        preRepo.setPaySupportType(adConfig?.paySupportType ?: 0)
+                    } else {
+                        preRepo.setPaySupportType(adConfig?.paySupportType ?: 0)
+                    }
+                } catch (e3: Exception) {
+                    e3.printStackTrace()
+                }
+
+            }
+
+            override fun b(call: d<AdConfig>, e: Throwable) {
+                LogUtils.logWarning("MAIN", "checkActiveResult -- " + e.message)
+            }
+
+        })
+    }
+
+    fun checkActiveResult() {
+        LogUtils.logWarning("MAIN", "checkActiveResult " + preRepo.getActiveKey2())
+        val activeKey = preRepo.getActiveKey2()
+        // Without a stored key there is nothing to verify.
+        if (TextUtils.isEmpty(activeKey)) {
+            return
+        }
+        // The date is saved before the request, so the check runs at most once per date even if
+        // the request fails.
+        if (preRepo.getVipLastTime() != AppUtils.currentDate()) {
+            Log.e("checkTime", "onCreate:" + AppUtils.currentDate() + " ")
+            preRepo.setVipLastTime(AppUtils.currentDate())
+            launchUI {
+                try {
+                    val result = netRepo.checkActiveKey(activeKey) as UserResult?
+                    LogUtils.logWarning("MAIN", "checkActiveResult -- $result")
+                    // State 0 clears the stored key; other states keep it. A null result throws
+                    // into the catch.
+                    if (result!!.state == 0) {
+                        preRepo.setActiveKey("")
+                    }
+                } catch (e: java.lang.Exception) {
+                    e.printStackTrace()
+                }
+
+            }
+        }
+    }
+
+
+    fun loadData() {
+        getAdConfig()
+        checkActiveResult()
+        // This clearing is not ordered against the two requests above and is cancelled along with
+        // the view model.
+        viewModelScope.launch(l0.b_3) {
+            // Clears the file table and shared selection so earlier picks do not carry over.
+            RepositoryManager.instance.getRepository(DbRepository::class.java).getFileDao().clear()
+            SelectionState.selectedItems.clear()
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.telrovik.mmbc.grop.ui.vip
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.telrovik.mmbc.droicatpad.R
+
+import app.shared.lib.common.Styleables
+
+class VipBenefitItemView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+    init {
+        // Attaching to this lets the findViewById calls below find the inflated children.
+        LayoutInflater.from(context).inflate(R.layout.layout_vip_benefit_item, this, true)
+
+        val typedArray = context.obtainStyledAttributes(attrs, Styleables.vipBenefitItem, defStyleAttr, 0)
+
+        // Indices are positions in Styleables.vipBenefitItem: the title reads index 2 and the
+        // description index 1.
+        val itemDrawable = typedArray.getDrawable(0)
+        val itemTitleText = typedArray.getString(2)
+        val itemDescText = typedArray.getString(1)
+
+        // Recycle only after all values are copied out; an attribute that is not set yields null,
+        // which leaves the image or text empty.
+        typedArray.recycle()
+
+        // set image
+        val itemImageView = findViewById<ImageView>(R.id.image_vip_benefit_item)
+        itemImageView.setImageDrawable(itemDrawable)
+
+        // set title text
+        val itemTitleTextView = findViewById<TextView>(R.id.text_vip_benefit_item_title)
+        itemTitleTextView.text = itemTitleText
+
+        // set desc text
+        val itemDescTextView = findViewById<TextView>(R.id.text_vip_benefit_item_desc)
+        itemDescTextView.text = itemDescText
+    }
+}
