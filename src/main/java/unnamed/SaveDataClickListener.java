@@ -13,7 +13,7 @@ import com.telrovik.mmbc.droicatpad.R;
 import com.telrovik.mmbc.grop.repo.db.save.DataSave;
 import com.telrovik.mmbc.grop.ui.savedata.SaveDataActivity;
 
-import o.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for SaveDataActivity. Kind 0 closes the screen, 1 selects every item, and 2
@@ -38,23 +38,23 @@ public final class SaveDataClickListener implements View.OnClickListener {
             case 1:
                 // Select-all does nothing while the adapter is null or select mode is off. It only
                 // takes effect after kind 2 has turned the mode on.
-                if (SaveDataActivity.accessAdapter(((SaveDataActivity) target)) != null) {
-                    if (SaveDataActivity.accessAdapter(((SaveDataActivity) target)).selectMode) {
+                if (SaveDataActivity.getAdapter(((SaveDataActivity) target)) != null) {
+                    if (SaveDataActivity.getAdapter(((SaveDataActivity) target)).selectMode) {
                         // The selection is cleared and rebuilt from the whole list, so pressing
                         // select-all twice gives the same result. Null entries are skipped, and a
                         // null list leaves the selection empty.
                         DataSave data;
-                        ((SelectableAdapter) SaveDataActivity.accessAdapter(((SaveDataActivity) target))).selectedItems.clear();
-                        Iterable items = ((SelectableAdapter) SaveDataActivity.accessAdapter(((SaveDataActivity) target))).getItems();
+                        ((SelectableAdapter) SaveDataActivity.getAdapter(((SaveDataActivity) target))).selectedItems.clear();
+                        Iterable items = ((SelectableAdapter) SaveDataActivity.getAdapter(((SaveDataActivity) target))).getCurrentList();
                         if (items != null) {
                             for (DataSave dataSave : (Iterable<DataSave>) items) {
                                 data = dataSave;
                                 if (data != null) {
-                                    ((SelectableAdapter) SaveDataActivity.accessAdapter(((SaveDataActivity) target))).selectedItems.add(data);
+                                    ((SelectableAdapter) SaveDataActivity.getAdapter(((SaveDataActivity) target))).selectedItems.add(data);
                                 }
                             }
                         }
-                        ((SelectableAdapter) SaveDataActivity.accessAdapter(((SaveDataActivity) target))).observable.notifyChanged();
+                        ((SelectableAdapter) SaveDataActivity.getAdapter(((SaveDataActivity) target))).notifyDataSetChanged();
                         ((AppCompatImageView) ((SaveDataActivity) target).findCachedViewById(R.id.iv_save_share)).setImageResource(R.drawable.icon_share);
                         ((AppCompatImageView) ((SaveDataActivity) target).findCachedViewById(R.id.iv_save_delete)).setImageResource(R.drawable.icon_delete);
                         // Listeners are notified once, after the whole list has been added. Share
@@ -62,8 +62,8 @@ public final class SaveDataClickListener implements View.OnClickListener {
                         // The label shows getSelectedItems().size(), so five non-null items give a
                         // count of 5 however many nulls sit beside them.
                         TextView textView = (AppCompatTextView) ((SaveDataActivity) target).findCachedViewById(R.id.tv_select_count);
-                        h.b(textView, "tv_select_count");
-                        textView.setText("已选中" + ((SelectableAdapter) SaveDataActivity.accessAdapter(((SaveDataActivity) target))).getSelectedItems().size() + "项");
+                        Intrinsics.checkNotNullExpressionValue(textView, "tv_select_count");
+                        textView.setText("已选中" + ((SelectableAdapter) SaveDataActivity.getAdapter(((SaveDataActivity) target))).getSelectedItems().size() + "项");
                         return;
                     }
                     return;
@@ -72,57 +72,57 @@ public final class SaveDataClickListener implements View.OnClickListener {
             case 2:
                 // Kind 2 flips select mode. Leaving the mode hides select-all and the selection
                 // bar. Entering it shows both. A null adapter makes the click do nothing.
-                if (SaveDataActivity.accessAdapter(((SaveDataActivity) target)) != null) {
-                    if (SaveDataActivity.accessAdapter(((SaveDataActivity) target)).selectMode) {
+                if (SaveDataActivity.getAdapter(((SaveDataActivity) target)) != null) {
+                    if (SaveDataActivity.getAdapter(((SaveDataActivity) target)).selectMode) {
                         TextView textView = (AppCompatTextView) ((SaveDataActivity) target).findCachedViewById(R.id.tv_data_select_all);
-                        h.b(textView, "tv_data_select_all");
+                        Intrinsics.checkNotNullExpressionValue(textView, "tv_data_select_all");
                         if (textView.getVisibility() == View.VISIBLE) {
                             textView = (AppCompatTextView) ((SaveDataActivity) target).findCachedViewById(R.id.tv_data_select_all);
-                            h.b(textView, "tv_data_select_all");
+                            Intrinsics.checkNotNullExpressionValue(textView, "tv_data_select_all");
                             textView.setVisibility(View.GONE);
                         }
                         RelativeLayout relativeLayout = (RelativeLayout) ((SaveDataActivity) target).findCachedViewById(R.id.rel_select);
-                        h.b(relativeLayout, "rel_select");
+                        Intrinsics.checkNotNullExpressionValue(relativeLayout, "rel_select");
                         // Icons and the count label are reset only while the bar is visible.
                         // Select-all sets them again when it runs.
                         if (relativeLayout.getVisibility() == View.VISIBLE) {
                             ((AppCompatImageView) ((SaveDataActivity) target).findCachedViewById(R.id.iv_save_share)).setImageResource(R.drawable.icon_no_share);
                             ((AppCompatImageView) ((SaveDataActivity) target).findCachedViewById(R.id.iv_save_delete)).setImageResource(R.drawable.icon_no_delete);
                             TextView textView2 = (AppCompatTextView) ((SaveDataActivity) target).findCachedViewById(R.id.tv_select_count);
-                            h.b(textView2, "tv_select_count");
+                            Intrinsics.checkNotNullExpressionValue(textView2, "tv_select_count");
                             textView2.setText("未选中");
                             RelativeLayout relativeLayout2 = (RelativeLayout) ((SaveDataActivity) target).findCachedViewById(R.id.rel_select);
-                            h.b(relativeLayout2, "rel_select");
+                            Intrinsics.checkNotNullExpressionValue(relativeLayout2, "rel_select");
                             relativeLayout2.setVisibility(View.GONE);
                         }
                         // The selection is cleared on every exit, so entering select mode again
                         // starts with nothing selected.
-                        SaveDataActivity.accessAdapter(((SaveDataActivity) target)).setSelectMode(false);
-                        SaveDataActivity.accessAdapter(((SaveDataActivity) target)).clearSelection();
+                        SaveDataActivity.getAdapter(((SaveDataActivity) target)).setSelectMode(false);
+                        SaveDataActivity.getAdapter(((SaveDataActivity) target)).clearSelection();
                         TextView textView3 = (AppCompatTextView) ((SaveDataActivity) target).findCachedViewById(R.id.tv_data_select);
-                        h.b(textView3, "tv_data_select");
+                        Intrinsics.checkNotNullExpressionValue(textView3, "tv_data_select");
                         textView3.setText("选择");
                         return;
                     }
                     // Entering select mode leaves icons and the count label as they were. Only
                     // select-all updates them.
                     TextView textView = (AppCompatTextView) ((SaveDataActivity) target).findCachedViewById(R.id.tv_data_select_all);
-                    h.b(textView, "tv_data_select_all");
+                    Intrinsics.checkNotNullExpressionValue(textView, "tv_data_select_all");
                     if (textView.getVisibility() == View.GONE) {
                         textView = (AppCompatTextView) ((SaveDataActivity) target).findCachedViewById(R.id.tv_data_select_all);
-                        h.b(textView, "tv_data_select_all");
+                        Intrinsics.checkNotNullExpressionValue(textView, "tv_data_select_all");
                         textView.setVisibility(View.VISIBLE);
                     }
                     RelativeLayout relativeLayout = (RelativeLayout) ((SaveDataActivity) target).findCachedViewById(R.id.rel_select);
-                    h.b(relativeLayout, "rel_select");
+                    Intrinsics.checkNotNullExpressionValue(relativeLayout, "rel_select");
                     if (relativeLayout.getVisibility() == View.GONE) {
                         relativeLayout = (RelativeLayout) ((SaveDataActivity) target).findCachedViewById(R.id.rel_select);
-                        h.b(relativeLayout, "rel_select");
+                        Intrinsics.checkNotNullExpressionValue(relativeLayout, "rel_select");
                         relativeLayout.setVisibility(View.VISIBLE);
                     }
-                    SaveDataActivity.accessAdapter(((SaveDataActivity) target)).setSelectMode(true);
+                    SaveDataActivity.getAdapter(((SaveDataActivity) target)).setSelectMode(true);
                     TextView textView4 = (AppCompatTextView) ((SaveDataActivity) target).findCachedViewById(R.id.tv_data_select);
-                    h.b(textView4, "tv_data_select");
+                    Intrinsics.checkNotNullExpressionValue(textView4, "tv_data_select");
                     textView4.setText("取消");
                     return;
                 }

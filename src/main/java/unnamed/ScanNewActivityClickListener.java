@@ -15,7 +15,7 @@ import com.telrovik.mmbc.droicatpad.R;
 import com.telrovik.mmbc.grop.repo.db.file.Recovery;
 import com.telrovik.mmbc.grop.ui.scannew.ScanNewActivity;
 
-import o.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for ScanNewActivity. Kinds 0, 1, 5 and 6 switch the scanned file type, 2 closes
@@ -50,7 +50,7 @@ public final class ScanNewActivityClickListener implements View.OnClickListener 
                     }
                     // Source type 1 gives 2002. Any other source type gives 3002.
                     int i2 = 2002;
-                    if (ScanNewActivity.accessSourceType(((ScanNewActivity) target)) != 1) {
+                    if (((ScanNewActivity) target).getType() != 1) {
                         i2 = 3002;
                     }
                     ((ScanNewActivity) target).scanType = i2;
@@ -71,7 +71,7 @@ public final class ScanNewActivityClickListener implements View.OnClickListener 
                         return;
                     }
                     i = 2003;
-                    if (ScanNewActivity.accessSourceType(((ScanNewActivity) target)) != 1) {
+                    if (((ScanNewActivity) target).getType() != 1) {
                         i = 3003;
                     }
                     ((ScanNewActivity) target).scanType = i;
@@ -86,24 +86,24 @@ public final class ScanNewActivityClickListener implements View.OnClickListener 
                 ((ScanNewActivity) target).finish();
                 return;
             case 3:
-                if (ScanNewActivity.accessAdapter(((ScanNewActivity) target)) != null) {
-                    if (ScanNewActivity.accessAdapter(((ScanNewActivity) target)).selectionMode) {
+                if (((ScanNewActivity) target).adapter != null) {
+                    if (((ScanNewActivity) target).adapter.selectionMode) {
                         Recovery recovery;
-                        ((RecoveryAdapter) ScanNewActivity.accessAdapter(((ScanNewActivity) target))).selectedItems.clear();
+                        ((RecoveryAdapter) ((ScanNewActivity) target).adapter).selectedItems.clear();
                         // The selection is rebuilt from scratch, so repeated select-all clicks
                         // give the same set. Null items are skipped, and a null list leaves
                         // nothing selected. Nothing happens while the adapter is null or selection
                         // mode is off.
-                        Iterable items = ((RecoveryAdapter) ScanNewActivity.accessAdapter(((ScanNewActivity) target))).getItems();
+                        Iterable items = ((RecoveryAdapter) ((ScanNewActivity) target).adapter).getCurrentList();
                         if (items != null) {
                             for (Recovery recovery2 : (Iterable<Recovery>) items) {
                                 recovery = recovery2;
                                 if (recovery != null) {
-                                    ((RecoveryAdapter) ScanNewActivity.accessAdapter(((ScanNewActivity) target))).selectedItems.add(recovery);
+                                    ((RecoveryAdapter) ((ScanNewActivity) target).adapter).selectedItems.add(recovery);
                                 }
                             }
                         }
-                        ((RecoveryAdapter) ScanNewActivity.accessAdapter(((ScanNewActivity) target))).observable.notifyChanged();
+                        ((RecoveryAdapter) ((ScanNewActivity) target).adapter).notifyDataSetChanged();
                         ((AppCompatImageView) ((ScanNewActivity) target).findCachedViewById(R.id.iv_scan_share)).setImageResource(R.drawable.icon_share);
                         ((AppCompatImageView) ((ScanNewActivity) target).findCachedViewById(R.id.iv_scan_save)).setImageResource(R.drawable.icon_save);
                         ((AppCompatImageView) ((ScanNewActivity) target).findCachedViewById(R.id.iv_scan_delete)).setImageResource(R.drawable.icon_delete);
@@ -111,8 +111,8 @@ public final class ScanNewActivityClickListener implements View.OnClickListener 
                         // added. The label shows the selected count, so four non-null items show
                         // 4.
                         TextView textView = (AppCompatTextView) ((ScanNewActivity) target).findCachedViewById(R.id.tv_select_count);
-                        h.b(textView, "tv_select_count");
-                        textView.setText("已选中" + ScanNewActivity.accessAdapter(((ScanNewActivity) target)).getSelectedItems().size() + "项");
+                        Intrinsics.checkNotNullExpressionValue(textView, "tv_select_count");
+                        textView.setText("已选中" + ((ScanNewActivity) target).adapter.getSelectedItems().size() + "项");
                         return;
                     }
                     return;
@@ -126,19 +126,19 @@ public final class ScanNewActivityClickListener implements View.OnClickListener 
                 }
                 // A null adapter throws here, whereas kind 3 returns quietly on a null adapter.
                 if (((ScanNewActivity) target).adapter == null) {
-                    h.g("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                if (ScanNewActivity.accessAdapter(((ScanNewActivity) target)).selectionMode) {
+                if (((ScanNewActivity) target).adapter.selectionMode) {
                     TextView textView2 = (AppCompatTextView) ((ScanNewActivity) target).findCachedViewById(R.id.tv_record_select_all);
-                    h.b(textView2, "tv_record_select_all");
+                    Intrinsics.checkNotNullExpressionValue(textView2, "tv_record_select_all");
                     if (textView2.getVisibility() == View.VISIBLE) {
                         textView2 = (AppCompatTextView) ((ScanNewActivity) target).findCachedViewById(R.id.tv_record_select_all);
-                        h.b(textView2, "tv_record_select_all");
+                        Intrinsics.checkNotNullExpressionValue(textView2, "tv_record_select_all");
                         textView2.setVisibility(View.GONE);
                     }
                     RelativeLayout relativeLayout = (RelativeLayout) ((ScanNewActivity) target).findCachedViewById(R.id.rel_select);
-                    h.b(relativeLayout, "rel_select");
+                    Intrinsics.checkNotNullExpressionValue(relativeLayout, "rel_select");
                     // Icons and the count label are reset only while the selection bar is visible.
                     // The selection itself is cleared on every exit.
                     if (relativeLayout.getVisibility() == View.VISIBLE) {
@@ -146,38 +146,38 @@ public final class ScanNewActivityClickListener implements View.OnClickListener 
                         ((AppCompatImageView) ((ScanNewActivity) target).findCachedViewById(R.id.iv_scan_save)).setImageResource(R.drawable.icon_no_save);
                         ((AppCompatImageView) ((ScanNewActivity) target).findCachedViewById(R.id.iv_scan_delete)).setImageResource(R.drawable.icon_no_delete);
                         TextView textView3 = (AppCompatTextView) ((ScanNewActivity) target).findCachedViewById(R.id.tv_select_count);
-                        h.b(textView3, "tv_select_count");
+                        Intrinsics.checkNotNullExpressionValue(textView3, "tv_select_count");
                         textView3.setText("未选中");
                         relativeLayout = (RelativeLayout) ((ScanNewActivity) target).findCachedViewById(R.id.rel_select);
-                        h.b(relativeLayout, "rel_select");
+                        Intrinsics.checkNotNullExpressionValue(relativeLayout, "rel_select");
                         relativeLayout.setVisibility(View.GONE);
                     }
-                    ScanNewActivity.accessAdapter(((ScanNewActivity) target)).setSelectionMode(false);
-                    ScanNewActivity.accessAdapter(((ScanNewActivity) target)).clearSelection();
+                    ((ScanNewActivity) target).adapter.setSelectionMode(false);
+                    ((ScanNewActivity) target).adapter.clearSelection();
                     TextView textView4 = (AppCompatTextView) ((ScanNewActivity) target).findCachedViewById(R.id.tv_record_select);
-                    h.b(textView4, "tv_record_select");
+                    Intrinsics.checkNotNullExpressionValue(textView4, "tv_record_select");
                     textView4.setText("选择");
                     return;
                 }
                 // Entering selection mode shows select-all and the bar, but leaves icons and count
                 // untouched until select-all runs.
                 TextView textView2 = (AppCompatTextView) ((ScanNewActivity) target).findCachedViewById(R.id.tv_record_select_all);
-                h.b(textView2, "tv_record_select_all");
+                Intrinsics.checkNotNullExpressionValue(textView2, "tv_record_select_all");
                 if (textView2.getVisibility() == View.GONE) {
                     textView2 = (AppCompatTextView) ((ScanNewActivity) target).findCachedViewById(R.id.tv_record_select_all);
-                    h.b(textView2, "tv_record_select_all");
+                    Intrinsics.checkNotNullExpressionValue(textView2, "tv_record_select_all");
                     textView2.setVisibility(View.VISIBLE);
                 }
                 RelativeLayout relativeLayout = (RelativeLayout) ((ScanNewActivity) target).findCachedViewById(R.id.rel_select);
-                h.b(relativeLayout, "rel_select");
+                Intrinsics.checkNotNullExpressionValue(relativeLayout, "rel_select");
                 if (relativeLayout.getVisibility() == View.GONE) {
                     relativeLayout = (RelativeLayout) ((ScanNewActivity) target).findCachedViewById(R.id.rel_select);
-                    h.b(relativeLayout, "rel_select");
+                    Intrinsics.checkNotNullExpressionValue(relativeLayout, "rel_select");
                     relativeLayout.setVisibility(View.VISIBLE);
                 }
-                ScanNewActivity.accessAdapter(((ScanNewActivity) target)).setSelectionMode(true);
+                ((ScanNewActivity) target).adapter.setSelectionMode(true);
                 TextView textView5 = (AppCompatTextView) ((ScanNewActivity) target).findCachedViewById(R.id.tv_record_select);
-                h.b(textView5, "tv_record_select");
+                Intrinsics.checkNotNullExpressionValue(textView5, "tv_record_select");
                 textView5.setText("取消");
                 return;
             }
@@ -193,7 +193,7 @@ public final class ScanNewActivityClickListener implements View.OnClickListener 
                     // tabs. All of these run before loadFiles, so the outcome is the same: 2000
                     // for source type 1, otherwise 3000.
                     i = 2000;
-                    if (ScanNewActivity.accessSourceType(((ScanNewActivity) target)) != 1) {
+                    if (((ScanNewActivity) target).getType() != 1) {
                         i = 3000;
                     }
                     ((ScanNewActivity) target).scanType = i;
@@ -209,7 +209,7 @@ public final class ScanNewActivityClickListener implements View.OnClickListener 
                         return;
                     }
                     i = 2001;
-                    if (ScanNewActivity.accessSourceType(((ScanNewActivity) target)) != 1) {
+                    if (((ScanNewActivity) target).getType() != 1) {
                         i = 3001;
                     }
                     ((ScanNewActivity) target).scanType = i;

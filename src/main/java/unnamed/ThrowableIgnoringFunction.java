@@ -4,7 +4,7 @@ package unnamed;
  * Both instances behave alike. A non-null Throwable yields null, and a null argument ends in an
  * exception.
  */
-public final class ThrowableIgnoringFunction extends o.r.c.i implements o.r.b.l {
+public final class ThrowableIgnoringFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ThrowableIgnoringFunction NOOP_FIRST = new ThrowableIgnoringFunction(0);
     public static final ThrowableIgnoringFunction NOOP_SECOND = new ThrowableIgnoringFunction(1);
     public final int kind;
@@ -24,14 +24,14 @@ public final class ThrowableIgnoringFunction extends o.r.c.i implements o.r.b.l 
                     return null;
                 }
                 // Reached only when the argument is null. This path always ends in a throw.
-                o.r.c.h.f("it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "it");
                 throw null;
             case 1:
                 Throwable th2 = (Throwable) obj;
                 if (th2 != null) {
                     return null;
                 }
-                o.r.c.h.f("it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th2, "it");
                 throw null;
             default:
                 throw null;

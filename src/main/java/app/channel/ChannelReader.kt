@@ -3,12 +3,12 @@ package app.channel
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.text.TextUtils
-import f.d.a.a.b.b
-import f.f.a.a.a
 import java.io.File
 import java.util.HashMap
 import org.json.JSONException
 import org.json.JSONObject
+import stubs.channel.ChannelBlockReader
+import stubs.channel.ChannelInfo
 
 object ChannelReader {
 
@@ -16,7 +16,7 @@ object ChannelReader {
     @JvmStatic
     fun getChannel(context: Context): String {
         val apkPath: String
-        var channelInfo: a? = null
+        var channelInfo: ChannelInfo? = null
         val applicationContext = context.applicationContext
 
         try {
@@ -31,18 +31,18 @@ object ChannelReader {
         if (!TextUtils.isEmpty(apkPath)) channelInfo = getChannelInfo(File(apkPath))
         var channel: String? = null
         if (channelInfo != null) {
-            channel = channelInfo.a
+            channel = channelInfo.channel
         }
         // A null or empty channel falls back to "test".
         return if (!(channel != null && channel.isNotEmpty())) "test" else channel
     }
 
     // Reads the JSON payload stored in the APK; the "channel" entry is split off from the extra values
-    private fun getChannelInfo(apkFile: File?): a? {
+    private fun getChannelInfo(apkFile: File?): ChannelInfo? {
         try {
             var json: String? = null
             // A null result leaves json null, and the method then returns null.
-            val apkV2 = b.t(apkFile)
+            val apkV2 = ChannelBlockReader.getRaw(apkFile)
             if (apkV2 != null) {
                 json = apkV2
             }
@@ -59,7 +59,7 @@ object ChannelReader {
                 // The map passed on holds only the extra values. A missing "channel" key gives a
                 // null channel, which getChannel turns into "test".
                 map.remove("channel")
-                return a(channel, map)
+                return ChannelInfo(channel, map)
             }
         } catch (e: JSONException) {
             e.printStackTrace()

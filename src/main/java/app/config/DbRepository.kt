@@ -25,11 +25,14 @@ class DbRepository(context: Context) : Repository {
     override fun release() {
     }
 
-    fun getApkFileDao(): ApkFileDao {
-        return database.apkFileDao
-    }
+    val apkFileDao: ApkFileDao
+        get() = database.apkFileDao()
     val recordDao: RecoveryDao
-        get() = database.recoveryDao
-    val fileDao: DataSaveDao
-        get() = database.dataSaveDao
+        get() = database.recoveryDao()
+    val fileDao: RecoveryDao
+        get() = database.recoveryDao()
+
+    fun dataSaveDao(): DataSaveDao {
+        return database.dataSaveDao()
+    }
 }

@@ -7,7 +7,7 @@ import app.stats.UserSettings
 import com.telrovik.mmbc.grop.App
 
 class RepositoryManager private constructor() {
-    private val repositories = HashMap<String, Repository>()
+    val repositories = HashMap<String, Repository>()
 
     companion object {
         @Volatile
@@ -31,17 +31,17 @@ class RepositoryManager private constructor() {
     }
 
     /**
-     * Repositories are built eagerly and keyed by class name. App.AppHolder.app must be set before
+     * Repositories are built eagerly and keyed by class name. App.instance must be set before
      * the first getInstance call.
      */
     init {
         // 返回 的实现 可以直接获取数据
         val prefName = UserSettings::class.java.name
-        repositories[prefName] = UserSettings(App.AppHolder.app)
+        repositories[prefName] = UserSettings(App.AppHolder.getApp())
 
         // 数据库 实现类
         val dbName = DbRepository::class.java.name
-        repositories[dbName] = DbRepository(App.AppHolder.app)
+        repositories[dbName] = DbRepository(App.AppHolder.getApp())
 
         // 网络数据 实现类
         val remoteName = NetRepository::class.java.name

@@ -8,10 +8,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.telrovik.mmbc.droicatpad.R;
 
-import n.b.c.n_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 @SuppressWarnings("ALL")
-public class PermissionDialog extends n_2 {
+public class PermissionDialog extends AppCompatDialog {
 
     public PermissionCallback callback;
     public String title = "";

@@ -21,10 +21,10 @@ import com.google.android.material.button.MaterialButton;
 import com.telrovik.mmbc.droicatpad.R;
 import com.telrovik.mmbc.grop.ui.about.web.WebActivity;
 
-import n.b.c.n_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 @SuppressWarnings("ALL")
-public class PrivacyDialog2 extends n_2 {
+public class PrivacyDialog2 extends AppCompatDialog {
 
     /**
      * Gets true from the agree button or false from cancel. It may stay null.

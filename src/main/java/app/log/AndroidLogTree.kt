@@ -1,9 +1,10 @@
 package app.log
 
 import android.util.Log
+import timber.log.Timber
 
-class AndroidLogTree : r.a.a.c() {
-    override fun h(priority: Int, tag: String?, message: String, t: Throwable?) {
+class AndroidLogTree : Timber.Tree() {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Every message is written at error level, whatever its priority.
         Log.e(tag, message, t)
     }
@@ -11,7 +12,7 @@ class AndroidLogTree : r.a.a.c() {
     /**
      * Returns true only for priorities above Log.INFO, which are WARN, ERROR and ASSERT.
      */
-    override fun g(tag: String?, priority: Int): Boolean {
+    override fun isLoggable(tag: String?, priority: Int): Boolean {
         return priority > Log.INFO
     }
 }

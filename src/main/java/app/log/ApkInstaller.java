@@ -15,7 +15,7 @@ import com.telrovik.mmbc.grop.App;
 import java.io.File;
 import java.util.List;
 
-import o.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ApkInstaller {
     public String apkPath;
@@ -38,7 +38,7 @@ public class ApkInstaller {
             // 安装失败
             App app = App.instance;
             if (app == null) {
-                h.g("app");
+                Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
             }
             Toast.makeText(app, "安装失败", Toast.LENGTH_SHORT).show();
@@ -58,9 +58,8 @@ public class ApkInstaller {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 读取uri所包含路径的资源
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri uri = FileProvider.a(
-                    activity, "com.telrovik.mmbc.droicatpad" + ".fileProvider")
-                    .b(apkFile);
+            Uri uri = FileProvider.getUriForFile(
+                    activity, "com.telrovik.mmbc.droicatpad" + ".fileProvider", apkFile);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //是否有安装位置来源的权限

@@ -2,6 +2,7 @@ package app.log
 
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
+import timber.log.Timber
 
 object LogUtils {
     const val SCAN_TEST = "SCAN_TEST"
@@ -10,19 +11,19 @@ object LogUtils {
     @JvmStatic
     @JvmOverloads
     fun logMessage(tag: String = defaultTag, msg: String) {
-        r.a.a.b(tag).a(msg)
+        Timber.tag(tag).d(msg)
 
     }
 
     @JvmStatic
     @JvmOverloads
     fun logException(tag: String = defaultTag, msg: String, throwable: Throwable) {
-        r.a.a.b(tag).c(throwable, msg)
+        Timber.tag(tag).e(throwable, msg)
     }
 
     @JvmStatic
     @JvmOverloads
     fun logWarning(tag: String = defaultTag, msg: String) {
-        r.a.a.b(tag).f(msg)
+        Timber.tag(tag).w(msg)
     }
 }

@@ -2,9 +2,7 @@ package app.log;
 
 import android.text.TextUtils;
 
-import f.d.b.n_2;
-import f.d.b.q_2;
-import f.d.b.z.s;
+import com.google.gson.JsonParser;
 
 import java.util.Map;
 
@@ -41,9 +39,8 @@ public class PayResult2 {
      */
     public String getOutTradeNo() {
         try {
-            s.e responseNode = f.d.a.a.b.b.I(result).a().a.c("alipay_trade_app_pay_response");
-            s.e tradeNoNode = ((q_2) (responseNode != null ? responseNode.g : null)).a.c("out_trade_no");
-            return ((n_2) (tradeNoNode != null ? tradeNoNode.g : null)).c();
+            return JsonParser.parseString(result).getAsJsonObject()
+                    .getAsJsonObject("alipay_trade_app_pay_response").get("out_trade_no").getAsString();
         } catch (Exception e) {
             e.printStackTrace();
             return  "";

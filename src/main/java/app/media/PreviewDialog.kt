@@ -8,13 +8,13 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import app.util.AppUtils
 import com.telrovik.mmbc.droicatpad.R
-import n.b.c.n_2
+import androidx.appcompat.app.AppCompatDialog
 
 /**
  * filePath must be set before show, because onCreate builds the content view from it on the first
  * show.
  */
-abstract class PreviewDialog(context: Context?) : n_2(context, 0) {
+abstract class PreviewDialog(context: Context?) : AppCompatDialog(context, 0) {
     var filePath: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ class ChannelInterceptor : Interceptor {
         val buidler = chain.request().newBuilder()
         // A failure reading the channel falls back to empty, so the request still proceeds.
         var channel = try {
-            ChannelReader.getChannel(App.getApp())
+            ChannelReader.getChannel(App.instance)
         } catch (e: Exception) {
             LogUtils.logException(LogUtils.defaultTag, "GetChannel", e)
             ""

@@ -11,8 +11,8 @@ class DeleteClickListener(private val activity: SaveDataActivity) : View.OnClick
         if (SaveDataActivity.getAdapter(activity).getSelectedItems().isEmpty()) {
             Toast.makeText(activity, "未选中", Toast.LENGTH_SHORT).show()
         } else {
-            activity.getAdManager().show()
-            activity.getViewModel2().deleteFile(SaveDataActivity.getAdapter(activity).getSelectedItems())
+            activity.adManager.checkInterstitial()
+            activity.viewModel.deleteFile(SaveDataActivity.getAdapter(activity).getSelectedItems())
         }
     }
 }

@@ -15,7 +15,7 @@ class ExitSelectionClickListener(private val activity: SaveDataActivity) : View.
         if (SaveDataActivity.getAdapter(activity).getSelectedItems().isEmpty()) {
             Toast.makeText(activity, "未选中", Toast.LENGTH_SHORT).show()
         } else {
-            activity.getAdManager().show()
+            activity.adManager.checkInterstitial()
             // Selected items are read here, before clearSelection runs below.
             activity.loadData(SaveDataActivity.getAdapter(activity).getSelectedItems())
             if (SaveDataActivity.getAdapter(activity) != null && SaveDataActivity.getAdapter(activity).selectMode) {

@@ -1,19 +1,21 @@
 package app.savedata
 
 import android.widget.Toast
+import androidx.core.app.ActivityCompat
+import permissions.dispatcher.PermissionRequest
 import com.telrovik.mmbc.grop.ui.savedata.SaveDataActivity
 import java.lang.ref.WeakReference
 
-class PermissionRequester(activity: SaveDataActivity) : p.a.a {
+class PermissionRequester(activity: SaveDataActivity) : PermissionRequest {
     /**
      * A weak reference keeps the activity collectable; once it is gone, a() and cancel() do
      * nothing.
      */
     private val activityRef = WeakReference(activity)
 
-    override fun a() {
+    override fun proceed() {
         activityRef.get()?.let {
-            n.h.b.a.requestPermissions(it, StoragePermissions.PERMISSIONS, 1)
+            ActivityCompat.requestPermissions(it, StoragePermissions.PERMISSIONS, 1)
         }
     }
 

@@ -1,13 +1,14 @@
 package app.savedata
 
 import app.dialog.PermissionDialog
+import permissions.dispatcher.PermissionRequest
 
-class PermissionResultHandler(private val callback: p.a.a) :
+class PermissionResultHandler(private val callback: PermissionRequest) :
     PermissionDialog.PermissionCallback {
     /**
      * Granted calls a() on the callback; denied calls cancel().
      */
     override fun onResult(isAccess: Boolean) {
-        if(isAccess) callback.a() else callback.cancel()
+        if(isAccess) callback.proceed() else callback.cancel()
     }
 }

@@ -2,6 +2,7 @@ package app.scan
 
 import android.os.Environment
 import app.config.DbRepository
+import app.scan.CompletionTracker.DoneListener
 import app.data.RepositoryManager
 import app.log.LogUtils
 import app.scan2.ApkScanner
@@ -78,7 +79,7 @@ class ScanWorker(private val scanType: Int) : Thread() {
         } else {
             db.fileDao.deleteByType(scanType)
             // Logs the count that remains after the delete.
-            LogUtils.logWarning(LogUtils.DEFAULT_TAG, "delete all -- "
+            LogUtils.logWarning(LogUtils.defaultTag, "delete all -- "
                     + db.fileDao.countByType(scanType)
             )
         }
@@ -91,9 +92,9 @@ class ScanWorker(private val scanType: Int) : Thread() {
         val mounted = Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()
         // Falls back to internal storage when external storage is not mounted or has no app
         // directory.
-        var baseDir = if (mounted) App.app.getExternalFilesDir(null) else null
+        var baseDir = if (mounted) App.instance.getExternalFilesDir(null) else null
         if (baseDir == null) {
-            baseDir = App.app.filesDir
+            baseDir = App.instance.filesDir
         }
 
         val baseDirPath = baseDir?.absolutePath

@@ -12,8 +12,8 @@ import java.io.File
  */
 class ApkScanner(val file: File, category: Int) : ScanTask(file, category) {
 
-    val extensions = AppUtils.toExtensionList("apk")
-    val apkDao = RepositoryManager.get().getRepository(DbRepository::class.java).apkFileDao
+    private val extensions = AppUtils.toExtensionList("apk")
+    val apkDao = RepositoryManager.getInstance().getRepository(DbRepository::class.java).apkFileDao
 
     override fun getExtensions(): List<String> {
         return extensions

@@ -13,7 +13,7 @@ import java.io.File
  */
 class DocumentScanner(val file: File, val scanCategory: Int) : ScanTask(file, scanCategory) {
     val documentExtensions = listOf("txt", "doc", "docx", "pdf", "xlsx", "xls", "pptx", "ppt")
-    val recoveryDao = RepositoryManager.get().getRepository(DbRepository::class.java).fileDao
+    val recoveryDao = RepositoryManager.getInstance().getRepository(DbRepository::class.java).fileDao
 
     override fun getExcludedExtensions(): List<String> {
         return emptyList()

@@ -12,7 +12,7 @@ import java.io.IOException
  * records at most one match.
  */
 abstract class ScanTask(val target: File, val category: Int) : Runnable {
-    val recoveryStore = RepositoryManager.get().getRepository(DbRepository::class.java).fileDao
+    val recoveryStore = RepositoryManager.getInstance().getRepository(DbRepository::class.java).fileDao
 
     // A short extension rejects the file; otherwise the content type guessed from the file URL decides
     @Throws(IOException::class)

@@ -1,8 +1,8 @@
 package app.vip
 
-import n.b.c.n_2
+import androidx.appcompat.app.AppCompatDialog
 
 /**
  * The class is final with a protected constructor, so only this class can create instances.
  */
-class BaseDialog protected constructor() : n_2(null, 0)
+class BaseDialog protected constructor() : AppCompatDialog(null, 0)

@@ -12,7 +12,7 @@ class OptionSelectedHandler(val helper: WeChatPayHelper, val content: String?) :
     override fun invoke(type: Int) {
         val activity = helper.activity ?: return
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            VipPayCoroutine(helper, type, content)
+            VipPayCoroutine(helper, type, content).start()
         }
     }
 }

@@ -33,7 +33,7 @@ class PayDialog(
 
         // Width is the screen width less 40dp, applied once the dialog is shown.
         window?.attributes?.let { attributes ->
-            attributes.width = AppUtils.screenWidth() - AppUtils.dp2px(40.0f)
+            attributes.width = AppUtils.getScreenWidth() - AppUtils.dpToPx(40.0f)
             window?.attributes = attributes
         }
     }

@@ -16,13 +16,13 @@ suspend fun WeChatPayHelper.payResultCoroutine() {
         when (payResult.code) {
             2 -> {
                 // The message is stored as the active key and must not be null.
-                vipService.setActiveKey(payResult.message!!)
+                vipService.activeKey = payResult.message!!
                 withContext(Dispatchers.Main) {
                     callback?.invoke(200, "VIP开通成功")
                 }
             }
             3 -> {
-                vipService.setActiveKey("")
+                vipService.activeKey = ""
                 withContext(Dispatchers.Main) {
                     callback?.invoke(201, "支付失败")
                 }
@@ -31,7 +31,7 @@ suspend fun WeChatPayHelper.payResultCoroutine() {
         }
     } catch (e: NetworkException) {
         withContext(Dispatchers.Main) {
-            callback?.invoke(201, e.errorMessage)
+            callback?.invoke(201, e.message)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {

@@ -8,12 +8,12 @@ import app.data.RepositoryManager
 import app.stats.UserSettings
 import app.util.AppUtils
 import com.telrovik.mmbc.droicatpad.R
-import n.b.c.n_2
+import androidx.appcompat.app.AppCompatDialog
 
 class PaySelectDialog(
     context: Context,
     val onSelected: (Int) -> Unit
-) : n_2(context, 0) {
+) : AppCompatDialog(context, 0) {
 
     /**
      * Fetched once, when the dialog is constructed.
@@ -47,7 +47,7 @@ class PaySelectDialog(
 
         // Width is the screen width less 40dp, applied once the dialog is shown.
         window?.attributes?.let { attributes ->
-            attributes.width = AppUtils.screenWidth() - AppUtils.dp2px(40.0f)
+            attributes.width = AppUtils.getScreenWidth() - AppUtils.dpToPx(40.0f)
             window?.attributes = attributes
         }
     }

@@ -8,10 +8,9 @@ import kotlinx.coroutines.withContext
 /**
  * States other than 0 and 1 fall through without invoking the callback.
  */
-suspend fun VipActivateCoroutine(owner: VipActivateOwner, token: String) {
-    val helper = owner.helper
+suspend fun VipActivateCoroutine(helper: WeChatPayHelper, token: String) {
     try {
-        val user: UserResult = helper.payRepo.request(2, token, "")
+        val user: UserResult = helper.payRepo.login(2, token, "")
         if (user.state == 0) {
             helper.openId = user.message
             // The dialog and callbacks run on the main thread, but the request runs on the
@@ -22,7 +21,7 @@ suspend fun VipActivateCoroutine(owner: VipActivateOwner, token: String) {
         }
 
         if (user.state == 1) {
-            helper.vipService.postMessage(user.message)
+            helper.vipService.activeKey = user.message
             withContext(Dispatchers.Main) {
                 helper.callback?.invoke(
                     200,

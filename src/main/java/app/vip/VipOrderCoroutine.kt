@@ -13,14 +13,14 @@ import kotlinx.coroutines.withContext
  */
 suspend fun vipOrderCoroutine(
     helper: WeChatPayHelper,
-    callback: ((state: Int, msg: String?) -> Unit)?,
+    callback: ((state: Int, msg: String) -> Unit)?,
     productId: String?,
     orderNo: String?
 ) {
     // Results reach the callback on Main: 200 already VIP, 201 network error, 202 any other
     // failure; other states call nothing.
     try {
-        val result = helper.payRepo.requestVipOrder(3, productId, orderNo)
+        val result = helper.payRepo.login(3, productId!!, orderNo!!)
         if (result.state == 0) {
             // 需要支付
             helper.openId = result.message
@@ -32,7 +32,7 @@ suspend fun vipOrderCoroutine(
             }
         } else if (result.state == 1) {
             // 已开通VIP
-            helper.vipService.showMessage(result.message)
+            helper.vipService.activeKey = result.message
             withContext(Dispatchers.Main) {
                 callback?.invoke(200, "VIP已开通")
             }
@@ -40,7 +40,7 @@ suspend fun vipOrderCoroutine(
     } catch (e: NetworkException) {
         // Caught before Exception so the server's message reaches the callback.
         withContext(Dispatchers.Main) {
-            callback?.invoke(201, e.errorMessage)
+            callback?.invoke(201, e.message)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {

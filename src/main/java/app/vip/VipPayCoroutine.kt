@@ -24,12 +24,12 @@ class VipPayCoroutine(
         try {
             when (mode) {
                 1 -> {
-                    val result = presenter.payRepo.getOrderParams(orderNo)
+                    val result = presenter.payRepo.payWeiXin(orderNo!!)
                     handleWeChat(result)
                 }
 
                 2 -> {
-                    val result = presenter.payRepo.queryOrderStatus(orderNo)
+                    val result = presenter.payRepo.queryOrderStatus(orderNo!!)
                     handleAlipay(result)
                 }
 
@@ -47,7 +47,7 @@ class VipPayCoroutine(
     private suspend fun handleWeChat(result: PayResult) {
         when (result.code) {
             0 -> {
-                presenter.vipService.setActiveKey(result.message)
+                presenter.vipService.activeKey = result.message
                 notifyCallback(200, "VIP已开通")
             }
 
@@ -64,7 +64,7 @@ class VipPayCoroutine(
     private suspend fun handleAlipay(result: PayResult) {
         when {
             result.code == 0 -> {
-                presenter.vipService.setActiveKey(result.message)
+                presenter.vipService.activeKey = result.message
                 notifyCallback(200, "VIP已开通")
             }
 
@@ -83,21 +83,21 @@ class VipPayCoroutine(
                     presenter.orderId = orderId
                     // If either id is empty, the server check is skipped and no callback fires.
                     if (!orderId.isNullOrEmpty() && !orderNo.isNullOrEmpty()) {
-                        val pay = presenter.payRepo.checkPayResult(orderNo, orderId)
+                        val pay = presenter.payRepo.queryPayResult(orderNo, orderId)
                         // Statuses other than 2 and 3 leave the caller without a callback.
                         when (pay.code) {
                             2 -> {
-                                presenter.vipService.setActiveKey(pay.message!!)
+                                presenter.vipService.activeKey = pay.message!!
                                 notifyCallback(200, "VIP开通成功")
                             }
                             3 -> {
-                                presenter.vipService.setActiveKey("")
+                                presenter.vipService.activeKey = ""
                                 notifyCallback(201, "支付失败")
                             }
                         }
                     }
                 } else {
-                    presenter.vipService.setActiveKey("")
+                    presenter.vipService.activeKey = ""
                     notifyCallback(201, "订单支付失败")
                 }
             }

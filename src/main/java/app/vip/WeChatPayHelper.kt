@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import timber.log.Timber
 
 class WeChatPayHelper {
 
@@ -39,12 +40,12 @@ class WeChatPayHelper {
         this.activity = activity
         weiXinUtil = WeiXinUtil(activity) { action, code ->
             // Only react to responses that belong to the current request
-            if (PayState.current == requestType) {
+            if (DialogCounter.counter == requestType) {
                 if (action == "com.mz.wx.pay.resp") {
                     // A payment result is only checked once an order id and open id are both
                     // known. Otherwise the broadcast is ignored.
                     if (!orderId.isNullOrEmpty() && !openId.isNullOrEmpty()) {
-                        activity.lifecycleScope.launch(Dispatchers.IO) { VipPayResultCoroutine(this@WeChatPayHelper, activity) }
+                        activity.lifecycleScope.launch(Dispatchers.IO) { payResultCoroutine() }
                     }
                 } else if (action == "com.mz.wx.login.resp") {
                     activity.lifecycleScope.launch(Dispatchers.IO) { VipActivateCoroutine(this@WeChatPayHelper, code) }
@@ -68,9 +69,9 @@ class WeChatPayHelper {
                 // a pay page can be opened.
                 if (!payUrl.isNullOrEmpty()) {
                     this.orderId = orderId
-                    activity?.let { WebActivity.launchForPay(it, payUrl) }
+                    activity?.let { WebActivity.launch(it, payUrl) }
                 } else {
-                    Toast.makeText(App.getApp(), "支付创建失败", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(App.instance, "支付创建失败", Toast.LENGTH_SHORT).show()
                 }
             } else {
                 // Callback codes: 201 carries the network error text, and 202 covers every other
@@ -78,7 +79,7 @@ class WeChatPayHelper {
                 withContext(Dispatchers.Main) { callback?.invoke(202, "订单创建失败") }
             }
         } catch (e: NetworkException) {
-            withContext(Dispatchers.Main) { callback?.invoke(201, e.errorMessage) }
+            withContext(Dispatchers.Main) { callback?.invoke(201, e.message) }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) { callback?.invoke(202, "请求失败") }
         }
@@ -87,12 +88,12 @@ class WeChatPayHelper {
     fun showLoginDialog(type: Int, callback: ((Int, String) -> Unit)?) {
         // Set before any early return, so WeChat responses are matched against this request type
         // even when no dialog is shown.
-        PayState.current = type
+        DialogCounter.counter = type
         requestType = type
         val activity = activity ?: return
         if (activity.isFinishing || activity.isDestroyed) return
 
-        val key2 = vipService.getActiveKey2()
+        val key2 = vipService.activeKey
         // A stored key means VIP is already active, so no dialog is opened.
         if (!key2.isNullOrEmpty()) {
             Toast.makeText(activity, "您已经开通VIP,请勿重复点击", Toast.LENGTH_SHORT).show()
@@ -104,11 +105,11 @@ class WeChatPayHelper {
         loadingDialog = AccountBindDialog(activity) { loginType, name, pwd ->
             when (loginType) {
                 0 -> { // 微信登录
-                    r.a.a.b("WeiXinUtil").b("requestLoginAuth")
+                    Timber.tag("WeiXinUtil").i("requestLoginAuth")
                     weiXinUtil?.requestLoginAuth()
                 }
                 1 -> { // 账号密码登录
-                    this.activity!!.lifecycleScope.launch(Dispatchers.IO) { VipOrderCoroutine(this@WeChatPayHelper, name, pwd) }
+                    this.activity!!.lifecycleScope.launch(Dispatchers.IO) { vipOrderCoroutine(this@WeChatPayHelper, this@WeChatPayHelper.callback, name, pwd) }
                 }
             }
         }.apply { show() }

@@ -2,55 +2,57 @@ package app.data.apk;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.telrovik.mmbc.grop.repo.db.apk.ApkFileData;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.s.c;
-import n.s.i;
-import n.s.k;
-import n.s.m_2;
-import n.u.a.f.e;
-
 @SuppressWarnings("ALL")
 public final class ApkFileDaoImpl implements ApkFileDao {
-    public final i db;
+    public final RoomDatabase db;
 
-    public final c<ApkFileData> insertionAdapter;
-    public final m_2 deleteAdapter;
+    public final EntityInsertionAdapter<ApkFileData> insertionAdapter;
+    public final SharedSQLiteStatement deleteAdapter;
 
-    public ApkFileDaoImpl(i db) {
+    public ApkFileDaoImpl(RoomDatabase db) {
         this.db = db;
 
-        insertionAdapter = new c<ApkFileData>(db) {
+        insertionAdapter = new EntityInsertionAdapter<ApkFileData>(db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL. OR IGNORE skips rows that break a constraint
                 // instead of failing the insert.
                 return "INSERT OR IGNORE INTO `apk_file` (`id`,`file_path`,`file_name`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            public void e(e statement, ApkFileData value) {
+            public void bind(SupportSQLiteStatement statement, ApkFileData value) {
                 // Bind indexes 1 to 3 follow the column order in the INSERT. A null path or name
                 // is bound as SQL NULL.
-                statement.a.bindLong(1, value.getFileId());
+                statement.bindLong(1, value.getFileId());
                 if (value.getFilePath() == null) {
-                    statement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, value.getFilePath());
+                    statement.bindString(2, value.getFilePath());
                 }
                 if (value.getFileName() == null) {
-                    statement.a.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a.bindString(3, value.getFileName());
+                    statement.bindString(3, value.getFileName());
                 }
             }
         };
-        deleteAdapter = new m_2(db) {
+        deleteAdapter = new SharedSQLiteStatement(db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM apk_file";
             }
         };
@@ -58,49 +60,47 @@ public final class ApkFileDaoImpl implements ApkFileDao {
 
     @Override
     public void insert(final ApkFileData data) {
-        db.b();
-        db.c();
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
             insertionAdapter.insert(data);
-            db.h();
+            db.setTransactionSuccessful();
         } finally {
-            db.f();
+            db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        db.b();
-        final e stmt = deleteAdapter.a();
-        db.c();
+        db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement stmt = deleteAdapter.acquire();
+        db.beginTransaction();
         try {
-            stmt.b();
-            db.h();
+            stmt.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } catch (Throwable t) {
             // On failure the statement goes back through d and the original throwable is rethrown.
             // The success path below does its own release.
-            db.f();
-            deleteAdapter.d(stmt);
+            db.endTransaction();
+            deleteAdapter.release(stmt);
             throw t;
         }
-        db.f();
+        db.endTransaction();
         // release the shared statement so it can be reused
-        if (stmt == deleteAdapter.c) {
-            deleteAdapter.a.set(false);
-        }
+        deleteAdapter.release(stmt);
     }
 
     @Override
     public List<ApkFileData> getData() {
         // Rows come back ordered by file name. With no rows the list is empty.
         final String _sql = "SELECT * FROM apk_file ORDER BY file_name";
-        final k _statement = k.g(_sql, 0);
-        db.b();
-        final Cursor _cursor = n.s.p.b.query(db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-            final int _cursorIndexOfFileId = n.r.a.e(_cursor, "id");
-            final int _cursorIndexOfFilePath = n.r.a.e(_cursor, "file_path");
-            final int _cursorIndexOfFileName = n.r.a.e(_cursor, "file_name");
+            final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
+            final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
 
             final List<ApkFileData> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -121,7 +121,7 @@ public final class ApkFileDaoImpl implements ApkFileDao {
             // Cursor and statement are released on every path, including an exception while
             // reading.
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 }

@@ -5,6 +5,12 @@ package app.data.contract
  */
 interface Repository {
     /**
+     * Called once for every registered repository when the app starts. An implementation may
+     * leave this empty.
+     */
+    fun initialize() {}
+
+    /**
      * Frees whatever the repository holds. An implementation may leave this empty.
      */
     fun release()

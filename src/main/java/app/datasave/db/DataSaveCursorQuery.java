@@ -7,26 +7,29 @@ import com.telrovik.mmbc.grop.repo.db.save.DataSave;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.s.i;
-import n.s.k;
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 
-public class DataSaveCursorQuery extends n.s.o.a<DataSave> {
+public class DataSaveCursorQuery extends LimitOffsetDataSource<DataSave> {
     /**
      * host is not stored. Only the database, query and table names go to the superclass.
      */
-    public DataSaveCursorQuery(n.q.e.a<Integer, DataSave> host, i db, k sqLiteQuery, boolean inTransaction, String... tableNames) {
+    public DataSaveCursorQuery(DataSource.Factory<Integer, DataSave> host, RoomDatabase db, RoomSQLiteQuery sqLiteQuery, boolean inTransaction, String... tableNames) {
         super(db, sqLiteQuery, inTransaction, tableNames);
     }
 
     @Override
-    public List<DataSave> i(Cursor cursor) {
+    protected List<DataSave> convertRows(Cursor cursor) {
         // Column positions are looked up by name once, independent of the SELECT * order.
-        final int _cursorIndexOfId = n.r.a.e(cursor, "id");
-        final int _cursorIndexOfScanType = n.r.a.e(cursor, "scan_type");
-        final int _cursorIndexOfFileType = n.r.a.e(cursor, "file_type");
-        final int _cursorIndexOfFilePath = n.r.a.e(cursor, "file_path");
-        final int _cursorIndexOfFileSize = n.r.a.e(cursor, "file_size");
-        final int _cursorIndexOfTime = n.r.a.e(cursor, "time");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(cursor, "scan_type");
+        final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(cursor, "file_type");
+        final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(cursor, "file_path");
+        final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(cursor, "file_size");
+        final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(cursor, "time");
         // Presized to the cursor's row count.
         final List<DataSave> _result = new ArrayList<DataSave>(cursor.getCount());
         while(cursor.moveToNext()) {

@@ -7,28 +7,31 @@ import com.telrovik.mmbc.grop.repo.db.file.Recovery;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.s.i;
-import n.s.k;
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 
-public class RecoveryCursorQuery extends n.s.o.a<Recovery> {
+public class RecoveryCursorQuery extends LimitOffsetDataSource<Recovery> {
 
     /**
      * host is accepted but not kept. Only the database, query and table names reach the
      * superclass.
      */
-    public RecoveryCursorQuery(n.q.e.a<Integer, Recovery> host, i db, k sqLiteQuery, boolean inTransaction, String... tableNames) {
+    public RecoveryCursorQuery(DataSource.Factory<Integer, Recovery> host, RoomDatabase db, RoomSQLiteQuery sqLiteQuery, boolean inTransaction, String... tableNames) {
         super(db, sqLiteQuery, inTransaction, tableNames);
     }
 
     @Override
-    public List<Recovery> i(Cursor cursor) {
+    protected List<Recovery> convertRows(Cursor cursor) {
         // Columns are found by name once per cursor, so the order of SELECT * columns does not
         // matter.
-        final int _cursorIndexOfId = n.r.a.e(cursor, "id");
-        final int _cursorIndexOfFileType = n.r.a.e(cursor, "file_type");
-        final int _cursorIndexOfFilePath = n.r.a.e(cursor, "file_path");
-        final int _cursorIndexOfFileSize = n.r.a.e(cursor, "file_size");
-        final int _cursorIndexOfTime = n.r.a.e(cursor, "time");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(cursor, "file_type");
+        final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(cursor, "file_path");
+        final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(cursor, "file_size");
+        final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(cursor, "time");
         // Presized to the row count, so the list never grows while filling.
         final List<Recovery> _result = new ArrayList<Recovery>(cursor.getCount());
         while(cursor.moveToNext()) {

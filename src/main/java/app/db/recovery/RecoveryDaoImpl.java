@@ -2,75 +2,79 @@ package app.db.recovery;
 
 import android.database.Cursor;
 
-import com.telrovik.mmbc.grop.repo.db.file.Recovery;
+import androidx.paging.DataSource;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import n.s.i;
-import n.s.k;
-import n.s.m_2;
-import n.u.a.f.e;
+import com.telrovik.mmbc.grop.repo.db.file.Recovery;
 
 /**
  * Room-style DAO for the recovery table. Every write runs in its own transaction, and reads
  * release their query statement when done.
  */
 public final class RecoveryDaoImpl implements RecoveryDao {
-  public final i __db;
+  public final RoomDatabase __db;
 
-  public final n.s.c<Recovery> __insertionAdapterOfRecovery;
+  public final EntityInsertionAdapter<Recovery> __insertionAdapterOfRecovery;
 
-  public final n.s.b<Recovery> __deletionAdapterOfRecovery;
+  public final EntityDeletionOrUpdateAdapter<Recovery> __deletionAdapterOfRecovery;
 
-  public final m_2 __preparedStmtOfDeleteByFileType;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByFileType;
 
-  public final m_2 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public RecoveryDaoImpl(i __db) {
+  public RecoveryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRecovery = new n.s.c<Recovery>(__db) {
+    this.__insertionAdapterOfRecovery = new EntityInsertionAdapter<Recovery>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // An id of 0 is bound as NULL through nullif, so SQLite assigns the id. A row that breaks
         // a constraint is skipped without error rather than replacing the existing one.
         return "INSERT OR IGNORE INTO `recovery` (`id`,`file_type`,`file_path`,`file_size`,`time`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      public void e(e statement, Recovery value) {
-        statement.a.bindLong(1, value.getFileId());
-        statement.a.bindLong(2, value.getFileType());
+      public void bind(SupportSQLiteStatement statement, Recovery value) {
+        statement.bindLong(1, value.getFileId());
+        statement.bindLong(2, value.getFileType());
         // A null path is stored as SQL NULL, never passed to bindString.
         if (value.getFilePath() == null) {
-          statement.a.bindNull(3);
+          statement.bindNull(3);
         } else {
-          statement.a.bindString(3, value.getFilePath());
+          statement.bindString(3, value.getFilePath());
         }
-        statement.a.bindLong(4, value.getFileSize());
-        statement.a.bindLong(5, value.getTime());
+        statement.bindLong(4, value.getFileSize());
+        statement.bindLong(5, value.getTime());
       }
     };
-    this.__deletionAdapterOfRecovery = new n.s.b<Recovery>(__db) {
+    this.__deletionAdapterOfRecovery = new EntityDeletionOrUpdateAdapter<Recovery>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `recovery` WHERE `id` = ?";
       }
 
       @Override
-      public void e(e statement, Recovery value) {
+      public void bind(SupportSQLiteStatement statement, Recovery value) {
         // Rows match by id only, so the Recovery must carry the id it was read back with. Its
         // other fields are ignored.
-        statement.a.bindLong(1, value.getFileId());
+        statement.bindLong(1, value.getFileId());
       }
     };
-    this.__preparedStmtOfDeleteByFileType = new m_2(__db) {
+    this.__preparedStmtOfDeleteByFileType = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM recovery WHERE file_type = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new m_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM recovery";
         return _query;
       }
@@ -79,78 +83,74 @@ public final class RecoveryDaoImpl implements RecoveryDao {
 
   @Override
   public void insert(final Recovery recovery) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfRecovery.insert(recovery);
-      __db.h();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final Recovery recovery) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfRecovery.f(recovery);
-      __db.h();
+      __deletionAdapterOfRecovery.handle(recovery);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByType(final int type) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is taken and bound before the transaction opens. The finally block
     // hands it back whether the delete succeeds or throws.
-    final e _stmt = __preparedStmtOfDeleteByFileType.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFileType.acquire();
     int _argIndex = 1;
-    _stmt.a.bindLong(_argIndex, type);
-    __db.c();
+    _stmt.bindLong(_argIndex, type);
+    __db.beginTransaction();
     try {
-      _stmt.b();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
       // release the shared statement
-      if (_stmt == __preparedStmtOfDeleteByFileType.c) {
-        __preparedStmtOfDeleteByFileType.a.set(false);
-      }
+      __preparedStmtOfDeleteByFileType.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // No placeholders, so the shared statement runs unbound.
-    final e _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.b();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
       // release the shared statement
-      if (_stmt == __preparedStmtOfDeleteAll.c) {
-        __preparedStmtOfDeleteAll.a.set(false);
-      }
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
-  public n.q.e.a<Integer, Recovery> pageByType(final int type) {
+  public DataSource.Factory<Integer, Recovery> pageByType(final int type) {
     // Ascending by time. Rows with equal time come back in no defined order.
     final String _sql = "SELECT * FROM recovery WHERE file_type = ? ORDER BY time";
-    final k _statement = k.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.q(_argIndex, type);
+    _statement.bindLong(_argIndex, type);
     // Every source this factory creates reuses the one statement bound above, with the same type.
-    return new n.q.e.a<Integer, Recovery>() {
+    return new DataSource.Factory<Integer, Recovery>() {
       @Override
-      public n.q.e a() {
+      public DataSource<Integer, Recovery> create() {
         return new RecoveryCursorQuery(this, __db, _statement, false, "recovery");
       }
     };
@@ -160,11 +160,11 @@ public final class RecoveryDaoImpl implements RecoveryDao {
   public int countByType(final int type) {
     // COUNT always yields exactly one row. The 0 fallback below covers an empty cursor.
     final String _sql = "SELECT COUNT(id) FROM recovery WHERE file_type = ?";
-    final k _statement = k.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.q(_argIndex, type);
-    __db.b();
-    final Cursor _cursor = n.s.p.b.query(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, type);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -176,7 +176,7 @@ public final class RecoveryDaoImpl implements RecoveryDao {
     } finally {
       // Both cleanups run even when reading the count throws.
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 }

@@ -17,13 +17,13 @@ suspend fun clearCache(fragment: HomeFragment) {
     var finshString: String? = ""
     // 子线程展开耗时操作
     withContext(Dispatchers.IO) {
-        val cacheDir = (App.app.cacheDir)
+        val cacheDir = (App.instance.cacheDir)
         var finalLength = AppUtils.getDirSize(cacheDir)
 
         val externalCacheDir = if (Environment.getExternalStorageState() ==
             Environment.MEDIA_MOUNTED
         ) {
-            (App.app.externalCacheDir!!)
+            (App.instance.externalCacheDir!!)
         } else {
             null
         }
@@ -44,13 +44,13 @@ suspend fun clearCache(fragment: HomeFragment) {
         }
 
         // The size was measured before clearing, so the toast reflects what was there.
-        val cacheDir1 = (App.app.cacheDir)
+        val cacheDir1 = (App.instance.cacheDir)
         AppUtils.clearDir(cacheDir1)
 
         val externalCacheDir1 = if (Environment.getExternalStorageState() ==
             Environment.MEDIA_MOUNTED
         ) {
-            (App.app.externalCacheDir!!)
+            (App.instance.externalCacheDir!!)
 
         } else {
             null

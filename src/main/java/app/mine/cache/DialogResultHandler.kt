@@ -15,7 +15,7 @@ class DialogResultHandler(
         if (agreed) {
             activity.finish()
         } else {
-            MineFragment.showPrivacyDialog(fragment)
+            fragment.showPrivacyDialog()
         }
     }
 }

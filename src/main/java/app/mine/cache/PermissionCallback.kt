@@ -11,11 +11,11 @@ import com.telrovik.mmbc.grop.ui.main.fragment.MineFragment
 class PermissionCallback(private val fragment: MineFragment) : PrivacyDialog2.PrivacyCallback {
     override fun onResult(agreed: Boolean) {
         if (agreed) {
-            fragment.settings.setPrivacyPending(false)
+            fragment.settings.isFirst = false
         } else {
             // Declining marks privacy as pending and opens a follow-up dialog. This is skipped if
             // the fragment has no activity.
-            fragment.settings.setPrivacyPending(true)
+            fragment.settings.isFirst = true
 
             val fragmentActivity = fragment.activity ?: return
 

@@ -18,7 +18,7 @@ class VipResultHandler(private val fragment: MineFragment) : Function2<Int, Stri
 
         // 修改状态
         if (code == 200) {
-            if (!TextUtils.isEmpty(fragment.settings.getUserToken())) {
+            if (!TextUtils.isEmpty(fragment.settings.activeKey)) {
                 val openVipText = fragment.requireView().findViewById<TextView>(R.id.tv_mine_open_vip)
 
                 openVipText.text = "成功开通VIP"

@@ -28,7 +28,7 @@ class PhotoAdapter(viewType:Int) : RecoveryAdapter(viewType) {
             .load(item.filePath)
             .transform(
                 CenterCrop(),
-                RoundedCorners(AppUtils.dp(5f))
+                RoundedCorners(AppUtils.dpToPx(5f))
             ).into(itemView.findViewById<AppCompatImageView>(R.id.image_photo_data))
 
         if (selectionMode) {

@@ -11,10 +11,10 @@ import com.telrovik.mmbc.grop.ui.scannew.ScanNewActivity
 class DeleteClickListener(val activity: ScanNewActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         // An empty selection only toasts and shows no loading dialog.
-        if (!activity.adapter.selectedFiles().isEmpty()) {
+        if (!activity.adapter.getSelectedItems().isEmpty()) {
             activity.loadingDialog().show()
             // selectedFiles() is called again; this second result is what gets deleted.
-            activity.viewModel.deleteFile(activity.adapter.selectedFiles())
+            activity.viewModel.deleteFile(activity.adapter.getSelectedItems())
         } else {
             Toast.makeText(activity, "未选中", Toast.LENGTH_SHORT).show()
         }

@@ -12,11 +12,11 @@ import com.telrovik.mmbc.grop.ui.scannew.ScanNewActivity
 class SaveClickListener(val activity: ScanNewActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         // An empty selection only toasts and shows no loading dialog.
-        if (!activity.adapter.selectedFiles().isEmpty()) {
+        if (!activity.adapter.getSelectedItems().isEmpty()) {
             activity.loadingDialog().show()
             LogUtils.logWarning("ScanNew", "activeKey exists")
             // selectedFiles() is called again here; this second result is what gets saved.
-            activity.viewModel.saveLocal(activity.adapter.selectedFiles())
+            activity.viewModel.saveLocal(activity.adapter.getSelectedItems())
         } else {
             Toast.makeText(activity, "未选中", Toast.LENGTH_SHORT).show()
         }

@@ -5,17 +5,17 @@ import android.widget.Toast
 import com.telrovik.mmbc.grop.ui.scannew.ScanNewActivity
 
 /**
- * Starts a scan on tap; adManager.trigger runs on every tap, including taps while a scan is
+ * Starts a scan on tap; adManager.checkInterstitial runs on every tap, including taps while a scan is
  * already running.
  */
 class ScanClickListener(private val activity: ScanNewActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        activity.adManager.trigger()
-        if (!activity.isScanning) {
-            // The flag is raised before startScan, so a second tap during startup gets the toast
+        activity.adManager.checkInterstitial()
+        if (!activity.searching) {
+            // The flag is raised before startSearch, so a second tap during startup gets the toast
             // instead of another scan.
-            activity.isScanning = true
-            activity.startScan()
+            activity.searching = true
+            activity.startSearch()
             activity.updateButton(activity.scanButton, true)
         } else {
             // A scan is already running

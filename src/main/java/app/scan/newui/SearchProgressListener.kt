@@ -1,7 +1,7 @@
 package app.scan.newui
 
 import androidx.appcompat.widget.AppCompatTextView
-import app.scan.SizeListener
+import app.scan.SizeTracker.SizeListener
 import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.ui.scannew.ScanNewActivity
 

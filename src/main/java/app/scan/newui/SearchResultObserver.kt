@@ -11,8 +11,8 @@ import com.telrovik.mmbc.grop.ui.scannew.ScanNewActivity
  * 搜索结果变化时的 UI 更新：
  *   1. 隐藏"检索中"文案
  *   2. 显示文件数量 + 总大小
- *   3. 标记检索结束（[ScanNewActivity.isSearching]）
- *   4. 回调 [ScanNewActivity.onSearchFinished]
+ *   3. 标记检索结束（[ScanNewActivity.searching]）
+ *   4. 回调 [ScanNewActivity.hideWave]
  */
 class SearchResultObserver<T>(val activity: ScanNewActivity) : Observer<T> {
     override fun onChanged(t: T) {
@@ -28,8 +28,8 @@ class SearchResultObserver<T>(val activity: ScanNewActivity) : Observer<T> {
         }
         activity.findViewById<AppCompatTextView>(R.id.tv_search_count).text = pair.first.toString()
         activity.findViewById<AppCompatTextView>(R.id.tv_search_size).text = AppUtils.formatSize(pair.second)
-        // Cleared before onSearchFinished, so the callback sees the search as over.
-        activity.isSearching = false
-        activity.onSearchFinished()
+        // Cleared before hideWave, so the callback sees the search as over.
+        activity.searching = false
+        activity.hideWave()
     }
 }

@@ -11,17 +11,17 @@ import com.telrovik.mmbc.grop.ui.scannew.ScanNewActivity
 /**
  * 按钮点击：
  *   1. 未选中文件时提示未选中
- *   2. 交给 [ScanNewActivity.shareFiles] 处理选中的文件
+ *   2. 交给 [ScanNewActivity.shareRecords] 处理选中的文件
  *   3. 处于多选状态时，隐藏全选按钮与底部操作栏，并退出多选状态
  */
 class SelectModeToggleListener(val activity: ScanNewActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         // An empty selection only toasts and leaves select mode as it is.
-        if (!activity.adapter.selectedFiles().isEmpty()) {
+        if (!activity.adapter.getSelectedItems().isEmpty()) {
             activity.loadingDialog().show()
             // Sharing gets the selection before updateSelectMode(false) runs below.
-            activity.shareFiles(activity.adapter.selectedFiles())
-            if (activity.adapter != null && activity.adapter.selectMode) {
+            activity.shareRecords(activity.adapter.getSelectedItems())
+            if (activity.adapter != null && activity.adapter.selectionMode) {
 //                隐藏全选按钮
                 if (activity.findViewById<AppCompatTextView>(R.id.tv_record_select_all).visibility == View.VISIBLE) {
                     activity.findViewById<AppCompatTextView>(R.id.tv_record_select_all).visibility = View.GONE
@@ -39,8 +39,8 @@ class SelectModeToggleListener(val activity: ScanNewActivity) : View.OnClickList
                     activity.findViewById<RelativeLayout>(R.id.rel_select).visibility = View.GONE
                 }
 //                取消选中，并且刷新列表
-                activity.adapter.updateSelectMode(false)
-                activity.adapter.refreshList()
+                activity.adapter.setSelectionMode(false)
+                activity.adapter.notifyDataSetChanged()
                 // The toggle label returns to 选择 for the next entry into select mode.
                 activity.findViewById<AppCompatTextView>(R.id.tv_record_select).text = "选择"
             }

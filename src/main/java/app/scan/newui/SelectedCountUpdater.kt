@@ -11,7 +11,7 @@ import com.telrovik.mmbc.grop.ui.scannew.ScanNewActivity
 class SelectedCountUpdater(val owner: ScanNewActivity) : (Int) -> Unit {
     override fun invoke(count: Int) {
         // Outside select mode the bar is left untouched, whatever the count.
-        if (owner.adapter != null && owner.adapter.selectMode) {
+        if (owner.adapter != null && owner.adapter.selectionMode) {
             // Zero shows the inactive icons and 未选中; a count of 3 shows the active icons and
             // 已选中3项.
             if (count > 0) {

@@ -1,7 +1,7 @@
 package app.scan.newui
 
 import androidx.lifecycle.lifecycleScope
-import app.scan.DoneListener
+import app.scan.CompletionTracker.DoneListener
 import com.telrovik.mmbc.grop.ui.scannew.ScanNewActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,12 +1,12 @@
 package app.scan.ui
 
 import android.content.DialogInterface
-import p.a.a
+import permissions.dispatcher.PermissionRequest
 
-class PermissionRequestListener(val requester: a) : DialogInterface.OnClickListener {
+class PermissionRequestListener(val requester: PermissionRequest) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Only forwards to the requester; the dialog and button index are ignored.
-        requester.a()
+        requester.proceed()
     }
 
 }

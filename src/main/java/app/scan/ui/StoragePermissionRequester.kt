@@ -4,15 +4,15 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import com.telrovik.mmbc.grop.ui.scan.ScanActivity
 import java.lang.ref.WeakReference
-import p.a.a
+import permissions.dispatcher.PermissionRequest
 
-class StoragePermissionRequester(activity: ScanActivity) : a {
+class StoragePermissionRequester(activity: ScanActivity) : PermissionRequest {
     /**
      * Held weakly so the requester does not keep the activity alive; once it is gone, both calls
      * do nothing.
      */
     val activityRef: WeakReference<ScanActivity> = WeakReference(activity)
-    override fun a() {
+    override fun proceed() {
         activityRef.get()?.let {
             // The permission result callback receives request code 2.
             ActivityCompat.requestPermissions(

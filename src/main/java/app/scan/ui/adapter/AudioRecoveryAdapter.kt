@@ -9,7 +9,7 @@ import java.io.File
 class AudioRecoveryAdapter(type: Int) : BaseRecoveryAdapter(type) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // A null item leaves the row as it was last bound.
-        val item = p(position)
+        val item = getItem(position)
         item?.let {
             val view = holder.itemView
             val textAudioName = view.findViewById<AppCompatTextView>(R.id.text_audio_name)

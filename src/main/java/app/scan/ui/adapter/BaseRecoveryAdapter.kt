@@ -4,14 +4,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.telrovik.mmbc.grop.repo.db.file.Recovery
-import n.q.i
-import n.r.c.o_2
+import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * @param type 扫描类型
  */
 abstract class BaseRecoveryAdapter(val type: Int) :
-    i<Recovery, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+    PagedListAdapter<Recovery, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     // 当前选中的文件
     val items = mutableListOf<Recovery>()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -23,15 +23,15 @@ abstract class BaseRecoveryAdapter(val type: Int) :
 
     abstract fun getLayoutId(): Int
 
-    class RecoveryDiffCallback : o_2.d<Recovery>() {
+    class RecoveryDiffCallback : DiffUtil.ItemCallback<Recovery>() {
         /**
-         * Compares the whole Recovery by equals, while b matches only on fileId.
+         * Compares the whole Recovery by equals, while areItemsTheSame matches only on fileId.
          */
-        override fun a(oldItem: Recovery, newItem: Recovery): Boolean {
+        override fun areContentsTheSame(oldItem: Recovery, newItem: Recovery): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: Recovery, newItem: Recovery): Boolean {
+        override fun areItemsTheSame(oldItem: Recovery, newItem: Recovery): Boolean {
             return oldItem.fileId == newItem.fileId
         }
 

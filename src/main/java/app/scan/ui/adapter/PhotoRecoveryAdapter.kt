@@ -9,7 +9,7 @@ import com.telrovik.mmbc.droicatpad.R
 class PhotoRecoveryAdapter(type: Int) : BaseRecoveryAdapter(type) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // A null item leaves the row as it was last bound.
-        val item = p(position)
+        val item = getItem(position)
         item?.let {
             val view = holder.itemView
             // Glide's into replaces any earlier load on this reused view, so a late image never

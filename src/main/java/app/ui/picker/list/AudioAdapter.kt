@@ -19,7 +19,7 @@ class AudioAdapter(viewType: Int) : SelectableAdapter(viewType) {
             itemView.findViewById<AppCompatTextView>(R.id.tv_audio_name)
                 .text = audioLocalFile.name
             itemView.findViewById<AppCompatTextView>(R.id.text_audio_size)
-                .text = AppUtils.formatFileSize(item.fileSize)
+                .text = AppUtils.formatSize(item.fileSize)
 
             // Recycled rows keep the previous item's marker, so both visibility and icon are set
             // on every bind.

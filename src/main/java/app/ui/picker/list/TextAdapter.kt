@@ -19,7 +19,7 @@ class TextAdapter(viewType: Int) : SelectableAdapter(viewType) {
             itemView.findViewById<AppCompatTextView>(R.id.tv_text_name)
                 .text = localFile.name
             itemView.findViewById<AppCompatTextView>(R.id.text_text_size)
-                .text = AppUtils.formatFileSize(item.fileSize)
+                .text = AppUtils.formatSize(item.fileSize)
             // Pick the icon from the file name: Word, Excel or plain text.
             if (localFile.name.contains("doc")) {
                 itemView.findViewById<AppCompatImageView>(R.id.iv_text_icon)

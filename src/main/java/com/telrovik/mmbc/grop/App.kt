@@ -51,7 +51,7 @@ class App : Application() {
         }
         // Every repository is initialised before the Umeng setup below, which reads
         // UserSettings.isFirst.
-        for (repository in RepositoryManager.instance.repositoryMap.values) {
+        for (repository in RepositoryManager.getInstance().repositories.values) {
             repository.initialize()
         }
         instance.registerActivityLifecycleCallbacks(AppLifeCallback())
@@ -61,7 +61,7 @@ class App : Application() {
         try {
             // On a first run only preInit is called; init and disabling the Umeng log happen only
             // on later runs.
-            if (RepositoryManager.instance.getRepository(UserSettings::class.java).isFirst) {
+            if (RepositoryManager.getInstance().getRepository(UserSettings::class.java).isFirst) {
                 UMConfigure.preInit(
                     this,
                     "YOUR_UMENG_APP_KEY",

@@ -34,7 +34,7 @@ abstract class BaseViewModel(repository: RepositoryManager) : ViewModel() {
                 block()
             } catch (e: Exception) {
                 LogUtils.logException("BaseViewModel", "request url", e)
-                errorLiveData.k(e)
+                errorLiveData.postValue(e)
             }
         }
     }

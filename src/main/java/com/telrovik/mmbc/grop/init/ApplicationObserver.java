@@ -8,12 +8,12 @@ import app.log.LogUtils;
 import java.util.HashSet;
 import java.util.Set;
 
-import n.n.e;
-import n.n.o_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-public class ApplicationObserver implements e {
+public class ApplicationObserver implements DefaultLifecycleObserver {
 
-    public static class InstanceHolder {
+    public static class Holder {
         public static final ApplicationObserver instance = new ApplicationObserver();
     }
 
@@ -23,7 +23,7 @@ public class ApplicationObserver implements e {
     }
 
     @Override
-    public void e(@NonNull o_2 owner) {
+    public void onPause(@NonNull LifecycleOwner owner) {
         LogUtils.logMessage("ApplicationObserver", "ON_PAUSE");
         for (AppLifecycleObserver observer : observers) {
             observer.onAppPause();
@@ -31,7 +31,7 @@ public class ApplicationObserver implements e {
     }
 
     @Override
-    public void f(@NonNull o_2 owner) {
+    public void onStart(@NonNull LifecycleOwner owner) {
         LogUtils.logMessage("ApplicationObserver", "ON_START");
         for (AppLifecycleObserver observer : observers) {
             observer.onAppCreate();
@@ -39,7 +39,7 @@ public class ApplicationObserver implements e {
     }
 
     @Override
-    public void h(@NonNull o_2 owner) {
+    public void onStop(@NonNull LifecycleOwner owner) {
         LogUtils.logMessage("ApplicationObserver", "ON_STOP");
         for (AppLifecycleObserver observer : observers) {
             observer.onAppDestroy();
@@ -47,20 +47,11 @@ public class ApplicationObserver implements e {
     }
 
     @Override
-    public void a(@NonNull o_2 owner) {
+    public void onResume(@NonNull LifecycleOwner owner) {
         LogUtils.logMessage("ApplicationObserver", "ON_RESUME");
         for (AppLifecycleObserver observer : observers) {
             observer.onAppResume();
         }
     }
 
-    @Override
-    public void b(o_2 owner) {
-        n.n.d.b(this, owner);
-    }
-
-    @Override
-    public void c(o_2 owner) {
-        n.n.d.a(this, owner);
-    }
 }

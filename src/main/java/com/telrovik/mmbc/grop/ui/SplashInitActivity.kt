@@ -3,20 +3,20 @@ package com.telrovik.mmbc.grop.ui
 import android.content.Intent
 import android.os.Bundle
 import com.telrovik.mmbc.droicatpad.R
-import com.telrovik.mmbc.grop.dialog.PrivacyDialog
+import app.dialog.PrivacyDialog2
 import app.dialog.SplashInitCallback
 import app.log.LogUtils
 import app.data.RepositoryManager
-import com.telrovik.mmbc.grop.repo.preference.PreRepository
-import com.telrovik.mmbc.grop.util.bindToActivity
-import n.b.c.g
+import app.stats.UserSettings
+import app.util.AppUtils
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Entry screen that decides whether the privacy dialog must be accepted before the app continues.
  */
-class SplashInitActivity:g() {
-    private val preRepo: PreRepository by lazy {
-        RepositoryManager.getInstance().obtainRepository(PreRepository::class.java)
+class SplashInitActivity: AppCompatActivity() {
+    private val preRepo: UserSettings by lazy {
+        RepositoryManager.getInstance().getRepository(UserSettings::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -29,15 +29,15 @@ class SplashInitActivity:g() {
         } else {
             // The dialog is bound to this activity, and its callback gets this activity, so it can
             // continue startup once the dialog is answered.
-            PrivacyDialog(this).apply {
+            AppUtils.bindLifecycle(PrivacyDialog2(this).apply {
                 callback = SplashInitCallback(this@SplashInitActivity)
                 this.show()
-            }.bindToActivity(this)
+            }, this)
         }
     }
 
     fun startMain() {
-        LogUtils.log(
+        LogUtils.logMessage(
             "HUYGGGG",
             "Splash startMain start time -- ${System.currentTimeMillis()}"
         )

@@ -6,11 +6,12 @@ import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.App
-import com.telrovik.mmbc.grop.dialog.phonePermissions
+import app.mine.cache.Permissions
 import com.telrovik.mmbc.grop.dialog.requestStoragePermissions
+import app.channel.ChannelReader
 import app.log.LogUtils
 import com.umeng.commonsdk.UMConfigure
-import n.b.c.g
+import androidx.appcompat.app.AppCompatActivity
 import permissions.dispatcher.PermissionUtils
 import permissions.dispatcher.RuntimePermissions
 
@@ -19,7 +20,7 @@ import permissions.dispatcher.RuntimePermissions
  * denied.
  */
 @RuntimePermissions
-class SplashPermissionActivity : g() {
+class SplashPermissionActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,13 +28,13 @@ class SplashPermissionActivity : g() {
         // Device-permission text is shown before the phone permission request.
         showPermissionInfo(0)
         //判断是否有权限
-        if (PermissionUtils.hasSelfPermissions(this, *phonePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(this, *Permissions.permissions)) {
             // Phone permissions are already held, so go straight to the storage step.
             showPermissionInfo(1)
             requestStoragePermissions(this)
         } else {
             // Request code 5 must match the first branch of onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, phonePermissions, 5)
+            ActivityCompat.requestPermissions(this, Permissions.permissions, 5)
         }
     }
 
@@ -74,18 +75,18 @@ class SplashPermissionActivity : g() {
     fun startMainAfterInit() {
         // Analytics start only after both permission steps, so it does not run before the user has
         // answered them.
-        App.getApp().run {
+        App.instance.run {
             //初始化友盟统计模块
             UMConfigure.init(
                 this,
                 "YOUR_UMENG_APP_KEY",
-                f.g.a.a.a.a(this),
+                ChannelReader.getChannel(this),
                 UMConfigure.DEVICE_TYPE_PHONE,
                 ""
             )
             UMConfigure.setLogEnabled(false)
         }
-        LogUtils.log(
+        LogUtils.logMessage(
             "HUYGGGG",
             "Splash startMain start time -- ${System.currentTimeMillis()}"
         )

@@ -25,7 +25,7 @@ abstract class AppDatabase:RoomDatabase(){
 
     companion object{
         @Volatile
-        private var instance:AppDatabase? =null
+        var instance:AppDatabase? =null
 
         /**
          * Each call builds a new database instance, so callers should keep and reuse one.

@@ -6,18 +6,18 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.telrovik.mmbc.droicatpad.R
 import app.util.ActivityBase
-import f.e.a.f_2
+import com.gyf.immersionbar.ImmersionBar
 
 class AboutActivity : ActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about)
-        f_2.p(this).apply {
-            n(findViewById<View>(R.id.view_status_about))
-            m(true, 0.2f)
-            h(true, 0.2f)
-            f()
+        ImmersionBar.with(this).apply {
+            statusBarView(findViewById<View>(R.id.view_status_about))
+            statusBarDarkFont(true, 0.2f)
+            navigationBarDarkIcon(true, 0.2f)
+            init()
         }
         val versionTv = findViewById<AppCompatTextView>(R.id.text_version)
         // The version shown is this fixed string and is not read from the package, so it needs a

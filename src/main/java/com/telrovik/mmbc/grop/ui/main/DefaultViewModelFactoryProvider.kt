@@ -1,7 +1,7 @@
 package com.telrovik.mmbc.grop.ui.main
 
 import androidx.activity.ComponentActivity
-import n.n.f0
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Defers reading the activity's default factory until invoked, since it is unavailable before the
@@ -9,8 +9,8 @@ import n.n.f0
  */
 class DefaultViewModelFactoryProvider(
     private val activity: ComponentActivity
-) : () -> f0 {
-    override fun invoke(): f0 {
+) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
         return activity.defaultViewModelProviderFactory
     }
 }

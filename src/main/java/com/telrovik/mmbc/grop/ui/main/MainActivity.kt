@@ -6,15 +6,15 @@ import androidx.viewpager2.widget.ViewPager2
 import app.main.pager.MainPagerAdapter
 import app.util.ActivityBase
 import com.telrovik.mmbc.droicatpad.R
-import f.e.a.f_2
-import n.n.d0
+import com.gyf.immersionbar.ImmersionBar
+import androidx.lifecycle.ViewModelLazy
 
 class MainActivity : ActivityBase() {
     /**
      * Store and factory are passed as providers so the activity is read only when they are
      * invoked, not while fields are initialised.
      */
-    private val viewModel: MainViewModel by d0(
+    private val viewModel: MainViewModel by ViewModelLazy(
         MainViewModel::class,
         ViewModelStoreProvider(this),
         // falls back to the activity's default factory when no factory is given
@@ -23,10 +23,10 @@ class MainActivity : ActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val mBarUtils = f_2.p(this)
-        mBarUtils.m(true, 0.2f)
-        mBarUtils.h(true, 0.2f)
-        mBarUtils.f()
+        val mBarUtils = ImmersionBar.with(this)
+        mBarUtils.statusBarDarkFont(true, 0.2f)
+        mBarUtils.navigationBarDarkIcon(true, 0.2f)
+        mBarUtils.init()
         val pager = this.findViewById<ViewPager2>(R.id.pager_main)
         pager.adapter = MainPagerAdapter(this)
         // Swiping is off, so pages change only through the two tab labels.

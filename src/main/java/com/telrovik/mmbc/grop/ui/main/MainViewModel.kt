@@ -7,7 +7,6 @@ import app.channel.ChannelReader
 import app.config.DbRepository
 import app.data.RepositoryManager
 import app.log.LogUtils
-import app.data.contract.Repository
 import app.scan.newui.SelectionState
 import app.util.AppUtils
 import com.telrovik.mmbc.grop.App
@@ -15,22 +14,22 @@ import com.telrovik.mmbc.grop.base.BaseViewModel
 import com.telrovik.mmbc.grop.repo.ad.model.AdConfig
 import com.telrovik.mmbc.grop.repo.net.model.UserResult
 import kotlinx.coroutines.launch
-import m.a.l0
-import q.a0
-import q.d
-import q.f_2
+import kotlinx.coroutines.Dispatchers
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
-class MainViewModel(repository: Repository) : BaseViewModel(repository) {
+class MainViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
 
     /**
      * Exceptions while applying the response are printed and swallowed, so settings may be only
      * partly written.
      */
     private fun getAdConfig() {
-        netRepo.api.adConfig().j(object : f_2<AdConfig> {
-            override fun a(call: d<AdConfig>, response: a0<AdConfig>) {
+        netRepo.api.adConfig().enqueue(object : Callback<AdConfig> {
+            override fun onResponse(call: Call<AdConfig>, response: Response<AdConfig>) {
                 try {
-                    val adConfig = response.b
+                    val adConfig = response.body()
                     val adConfigBeans = adConfig?.adConfigList
                     if (adConfigBeans != null && adConfigBeans.isNotEmpty()) {
                         for (adConfigBean in adConfigBeans) {
@@ -47,7 +46,7 @@ class MainViewModel(repository: Repository) : BaseViewModel(repository) {
                                         channel = readChannel
                                     }
                                 } catch (e: Exception) {
-                                    LogUtils.logError(LogUtils.TAG, "GetChannel", e)
+                                    LogUtils.logException(LogUtils.defaultTag, "GetChannel", e)
                                 }
                                 // Only entries named like the channel update the close-ad flag and
                                 // its time; with several matches the last one wins.
@@ -56,8 +55,8 @@ class MainViewModel(repository: Repository) : BaseViewModel(repository) {
                                         "MAIN",
                                         "checkActiveResult -- " + adConfigBean.name + "====" + adConfigBean.openAd
                                     )
-                                    preRepo.setCloseAd(adConfigBean.mCLoseAd())
-                                    preRepo.setLastAdConfigTime(System.currentTimeMillis())
+                                    preRepo.closeAd = adConfigBean.mCLoseAd()
+                                    preRepo.lastAdConfigTime = System.currentTimeMillis()
                                 }
                             }
                         }
@@ -67,11 +66,11 @@ class MainViewModel(repository: Repository) : BaseViewModel(repository) {
                     val vipPrice = adConfig?.vipPrice
                     if (vipPrice != null) {
                         if (vipPrice > 0) {
-                            preRepo.setVipPrice(adConfig!!.vipPrice!!)
+                            preRepo.vipPrice = adConfig!!.vipPrice!!
                         }
-                        preRepo.setPaySupportType(adConfig?.paySupportType ?: 0)
+                        preRepo.paySupportType = adConfig?.paySupportType ?: 0
                     } else {
-                        preRepo.setPaySupportType(adConfig?.paySupportType ?: 0)
+                        preRepo.paySupportType = adConfig?.paySupportType ?: 0
                     }
                 } catch (e3: Exception) {
                     e3.printStackTrace()
@@ -79,7 +78,7 @@ class MainViewModel(repository: Repository) : BaseViewModel(repository) {
 
             }
 
-            override fun b(call: d<AdConfig>, e: Throwable) {
+            override fun onFailure(call: Call<AdConfig>, e: Throwable) {
                 LogUtils.logWarning("MAIN", "checkActiveResult -- " + e.message)
             }
 
@@ -87,17 +86,17 @@ class MainViewModel(repository: Repository) : BaseViewModel(repository) {
     }
 
     fun checkActiveResult() {
-        LogUtils.logWarning("MAIN", "checkActiveResult " + preRepo.getActiveKey2())
-        val activeKey = preRepo.getActiveKey2()
+        LogUtils.logWarning("MAIN", "checkActiveResult " + preRepo.activeKey)
+        val activeKey = preRepo.activeKey
         // Without a stored key there is nothing to verify.
         if (TextUtils.isEmpty(activeKey)) {
             return
         }
         // The date is saved before the request, so the check runs at most once per date even if
         // the request fails.
-        if (preRepo.getVipLastTime() != AppUtils.currentDate()) {
+        if (preRepo.vipLastTime != AppUtils.currentDate()) {
             Log.e("checkTime", "onCreate:" + AppUtils.currentDate() + " ")
-            preRepo.setVipLastTime(AppUtils.currentDate())
+            preRepo.vipLastTime = AppUtils.currentDate()
             launchUI {
                 try {
                     val result = netRepo.checkActiveKey(activeKey) as UserResult?
@@ -105,7 +104,7 @@ class MainViewModel(repository: Repository) : BaseViewModel(repository) {
                     // State 0 clears the stored key; other states keep it. A null result throws
                     // into the catch.
                     if (result!!.state == 0) {
-                        preRepo.setActiveKey("")
+                        preRepo.activeKey = ""
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
@@ -121,9 +120,9 @@ class MainViewModel(repository: Repository) : BaseViewModel(repository) {
         checkActiveResult()
         // This clearing is not ordered against the two requests above and is cancelled along with
         // the view model.
-        viewModelScope.launch(l0.b_3) {
+        viewModelScope.launch(Dispatchers.IO) {
             // Clears the file table and shared selection so earlier picks do not carry over.
-            RepositoryManager.instance.getRepository(DbRepository::class.java).getFileDao().clear()
+            RepositoryManager.getInstance().getRepository(DbRepository::class.java).fileDao.deleteAll()
             SelectionState.selectedItems.clear()
         }
     }

@@ -8,6 +8,6 @@ import app.stats.UserSettings
  */
 object PreRepoProvider : () -> UserSettings {
     override fun invoke(): UserSettings {
-        return RepositoryManager.instance.getRepository(UserSettings::class.java)
+        return RepositoryManager.getInstance().getRepository(UserSettings::class.java)
     }
 }

@@ -12,7 +12,9 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.app.ActivityCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.LivePagedListBuilder
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,11 +22,11 @@ import app.config.DbRepository
 import app.data.RepositoryManager
 import app.dialog.PermissionDialog
 import app.savedata.DeleteClickListener
+import app.savedata.ExitSelectionClickListener
 import app.savedata.PermissionRequester
 import app.savedata.PermissionResultHandler
 import app.savedata.ReceiverConfigurer
 import app.savedata.SaveDataObserver
-import app.common.core.main.ui.savedata.ShareClickListener
 import app.savedata.StoragePermissions
 import app.ui.picker.list.AudioAdapter
 import app.ui.picker.list.PhotoAdapter
@@ -35,14 +37,13 @@ import app.vip.BaseDialog
 import app.vip.WeChatPayHelper
 import app.util.AppUtils
 import app.util.BaseActivity
+import com.gyf.immersionbar.ImmersionBar
 import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.repo.db.save.DataSave
 import kotlin.jvm.JvmStatic
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n.h.b.f_2
-import n.n.v
 import permissions.dispatcher.PermissionUtils
 import permissions.dispatcher.RuntimePermissions
 import unnamed.SaveDataActivityDialogListener
@@ -50,13 +51,13 @@ import unnamed.SaveDataClickListener
 
 @RuntimePermissions
 class SaveDataActivity : BaseActivity() {
-    private val viewModel by viewModels<SaveDataViewModel>(ConfigFactory)
+    val viewModel by viewModels<SaveDataViewModel>(ConfigFactory)
     /**
      * A missing extra gives 1, the photo list. Read lazily because the intent is only usable once
      * the activity exists.
      */
     private val type: Int by lazy { intent.getIntExtra("type", 1) }
-    private val configService = RepositoryManager.getInstance().getService(DbRepository::class.java)
+    private val configService = RepositoryManager.getInstance().getRepository(DbRepository::class.java)
     private var firstResume = true
     private val helper = WeChatPayHelper()
     private lateinit var adapter: SelectableAdapter
@@ -90,17 +91,17 @@ class SaveDataActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_save_data)
-        val immersionBar = f.e.a.f_2.p(this)
-        immersionBar.n(findViewById<View>(R.id.view_status_bar))
-        immersionBar.m(true, 0.2F)
-        immersionBar.h(true, 0.2F)
-        immersionBar.f()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarView(findViewById<View>(R.id.view_status_bar))
+        immersionBar.statusBarDarkFont(true, 0.2F)
+        immersionBar.navigationBarDarkIcon(true, 0.2F)
+        immersionBar.init()
 
         findViewById<AppCompatImageView>(R.id.iv_data_back).setOnClickListener(SaveDataClickListener(0, this))
         findViewById<AppCompatTextView>(R.id.tv_data_select_all).setOnClickListener(SaveDataClickListener(1, this))
         findViewById<AppCompatTextView>(R.id.tv_data_select).setOnClickListener(SaveDataClickListener(2, this))
         findViewById<AppCompatImageView>(R.id.iv_save_delete).setOnClickListener(DeleteClickListener(this))
-        findViewById<AppCompatImageView>(R.id.iv_save_share).setOnClickListener(ShareClickListener(this))
+        findViewById<AppCompatImageView>(R.id.iv_save_share).setOnClickListener(ExitSelectionClickListener(this))
 
         // Types 1 and 2 and any unknown value use a three-column grid; 3 and 4 use a vertical
         // list. Every branch must assign adapter, because the selection listener below reads it.
@@ -155,13 +156,13 @@ class SaveDataActivity : BaseActivity() {
         }
 
         // Paged list of saved data for this type, 50 items per page
-        f_2.U(configService.dataSaveDao().pagedByType(type), 50, null, null, null, 14)
-            .f(this@SaveDataActivity, SaveDataObserver(this))
+        LivePagedListBuilder(configService.dataSaveDao().pageByType(type), 50).build()
+            .observe(this@SaveDataActivity, SaveDataObserver(this))
 
         // The listener comes from the adapter just chosen, is configured, and only then attached,
         // so the adapter never calls it unconfigured.
         val configurer = ReceiverConfigurer(this)
-        val selectionListener = this.adapter.SelectionListener()
+        val selectionListener = SelectableAdapter.SelectionListener()
         configurer.invoke(selectionListener)
         this.adapter.listener = selectionListener
 
@@ -178,7 +179,7 @@ class SaveDataActivity : BaseActivity() {
                 val requestDialog = PermissionDialog(this, 2)
                 requestDialog.callback = PermissionResultHandler(permissionRequester)
                 requestDialog.show()
-                AppUtils.bindToLifecycle(requestDialog, this)
+                AppUtils.bindLifecycle(requestDialog, this)
             } else {
                 // Request code 1 must match the code checked in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(
@@ -188,8 +189,8 @@ class SaveDataActivity : BaseActivity() {
         }
         // Triggers the count that allCount later delivers to the title.
         viewModel.getCount(type)
-        this.viewModel.deleteResultLiveData.f(this, object : v<Any?> {
-            override fun a(pair: Any?) {
+        this.viewModel.deleteResultLiveData.observe(this, object : Observer<Any?> {
+            override fun onChanged(pair: Any?) {
                 val pair2 = pair as Pair<Int, String?>
                 // Any earlier progress dialog is dismissed first, so at most one is on screen.
                 this@SaveDataActivity.progressDialog?.dismiss()
@@ -240,8 +241,8 @@ class SaveDataActivity : BaseActivity() {
                 }
             }
         })
-        viewModel.allCount.f(this, object : v<Any?> {
-            override fun a(t: Any?) {
+        viewModel.allCount.observe(this, object : Observer<Any?> {
+            override fun onChanged(t: Any?) {
                 val r = t as Int?
                 val str = when (type) {
                     3 -> "音频数据"
@@ -319,11 +320,14 @@ class SaveDataActivity : BaseActivity() {
         // it again.
         if (firstResume) {
             firstResume = false
-            adManager.start()
+            adManager.checkInterstitial()
         }
     }
 
     companion object {
+        @JvmStatic
+        fun getAdapter(activity: SaveDataActivity) = activity.adapter
+
         @JvmStatic
         fun start(context: Context, type: Int) {
             Intent(context, SaveDataActivity::class.java).apply {

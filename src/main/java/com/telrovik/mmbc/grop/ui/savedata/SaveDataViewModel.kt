@@ -41,8 +41,8 @@ class SaveDataViewModel(repository: RepositoryManager) : BaseViewModel(repositor
                     bo = delete(d)
                     // The database row is removed only when its file was actually deleted.
                     if (bo) {
+                        dbRepo.dataSaveDao().delete(d)
                         getCount(d.fileType)
-                        dbRepo.dao().delete(d)
                     }
                 }
             }
@@ -57,7 +57,7 @@ class SaveDataViewModel(repository: RepositoryManager) : BaseViewModel(repositor
     fun getCount(type: Int) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val count = dbRepo.dao().countByFileType(type)
+                val count = dbRepo.dataSaveDao().countByType(type)
                 // postValue because this runs on an IO thread; setting value here would throw.
                 allCountData.postValue(count)
             }

@@ -27,7 +27,8 @@ import app.util.ActivityBase
 import app.util.ViewModelFactory
 import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.ui.scan.view.ScanStateView
-import f.e.a.f_2
+import com.gyf.immersionbar.ImmersionBar
+import permissions.dispatcher.PermissionUtils
 import permissions.dispatcher.RuntimePermissions
 import unnamed.ScanActivityDialogListener
 
@@ -46,7 +47,7 @@ class ScanActivity : ActivityBase() {
     private val viewModelLazy = viewModels<ScanViewModel> { ViewModelFactory() }
     private val viewModel by viewModelLazy
 
-    private var progressDialog: ProgressDialog? = null
+    var progressDialog: ProgressDialog? = null
 
     lateinit var adapter: BaseRecoveryAdapter
 
@@ -55,16 +56,13 @@ class ScanActivity : ActivityBase() {
         setContentView(R.layout.activity_scan)
 
 
-        val bar = f_2.p(this)
+        val bar = ImmersionBar.with(this)
         val titleBar = findViewById<RelativeLayout>(R.id.rl_title_bar)
         // attach the title bar to the status bar handling
         if (titleBar != null) {
-            if (bar.r == 0) {
-                bar.r = 2
-            }
-            bar.l_2.g = titleBar
+            bar.titleBarMarginTop(titleBar)
         }
-        bar.f()
+        bar.init()
 
         findViewById<AppCompatTextView>(R.id.text_scan_title).text = when (scanType) {
             1000 -> getString(R.string.photo_recovery)
@@ -129,11 +127,11 @@ class ScanActivity : ActivityBase() {
             allSelected = !allSelected
             if (allSelected) {
                 findViewById<TextView>(R.id.text_select_all).text = "全不选"
-                // Selecting all rebuilds the selection from allRecoveries() and skips null
-                // entries. If allRecoveries() is null, the selection stays empty.
+                // Selecting all rebuilds the selection from currentList and skips null
+                // entries. If currentList is null, the selection stays empty.
                 adapter.items.apply {
                     clear()
-                    adapter.allRecoveries()?.forEach {
+                    adapter.currentList?.forEach {
                         if (it != null) {
                             add(it)
                         }
@@ -162,11 +160,11 @@ class ScanActivity : ActivityBase() {
         // Only the first branch starts the scan here. The other branches start it through the
         // dialog listeners or onRequestPermissionsResult.
         when {
-            p.a.b.a(this, *permissions) -> {
+            PermissionUtils.hasSelfPermissions(this, *permissions) -> {
                 viewModel.scanStart()
             }
 
-            p.a.b.b(this, *permissions) -> {
+            PermissionUtils.shouldShowRequestPermissionRationale(this, *permissions) -> {
                 val easyPermissionRequester = StoragePermissionRequester(this)
                 val dialog = AlertDialog.Builder(this).setTitle("提示")
                     .setMessage("需要您授权存储权限，否则将影响您的使用")
@@ -206,13 +204,13 @@ class ScanActivity : ActivityBase() {
             REQUEST_CODE_STORAGE_PERM -> {
                 // The scan starts only when the grant results pass this check. Any other outcome
                 // falls through to one of the notices below.
-                if (p.a.b.c(*grantResults)) {
+                if (PermissionUtils.verifyPermissions(*grantResults)) {
                     viewModel.scanStart()
                 } else {
                     val permList = StoragePermissions.STORAGE_PERMISSIONS
                     // If this is false after a denial, a dialog points the user to enable the
                     // permission by hand. Otherwise only a toast is shown.
-                    if (!p.a.b.b(this, *permList)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *permList)) {
                         var noticeDialog = AlertDialog.Builder(this).setTitle("提示")
                             .setMessage("您已经禁止存储权限，无法使用该功能,需要去手动开启该权限")
                             .setNegativeButton("取消", ScanActivityDialogListener(0,this))

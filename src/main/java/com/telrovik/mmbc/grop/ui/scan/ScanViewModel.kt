@@ -22,17 +22,19 @@ class ScanViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
     var scanType = 1000
 
     /**
-     * This is built once, at construction, with the value scanType has at that moment. It loads 50
+     * This is built once, on first use, with the value scanType has at that moment. It loads 50
      * rows per page.
      */
-    val recoveryList = LivePagedListBuilder(
-        getDbRepo().d()
-            .b(
+    val recoveryList by lazy {
+        LivePagedListBuilder(
+        dbRepo.fileDao
+            .pageByType(
                 scanType
             ), PagedList.Config.Builder()
             .setPageSize(50)
             .build()
     ).build()
+    }
 
     private val saveResult = MutableLiveData<Pair<Int, String>>()
     val saveResultLiveData: LiveData<Pair<Int, String>>

@@ -25,12 +25,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.gyf.immersionbar.ImmersionBar
 import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.repo.db.file.Recovery
 import com.telrovik.mmbc.grop.view.WaveView
 
 import app.dialog.PermissionDialog
-import app.main.shared.core.ui.pay.AppDialog
+import app.vip.BaseDialog
 import app.vip.WeChatPayHelper
 import app.scan.newui.DeleteClickListener
 import app.scan.newui.DismissDialogListener
@@ -80,12 +81,12 @@ class ScanNewActivity : BaseActivity() {
     /**
      * A missing "type" extra falls back to 1, so the activity then opens on the QQ records (2000).
      */
-    private val type by lazy { intent.getIntExtra("type",1) }
-    var scanCode = 0
+    val type by lazy { intent.getIntExtra("type",1) }
+    @JvmField var scanType = 0
     private lateinit var waveHelper: WaveHelper
     private lateinit var animator: ObjectAnimator
-    var searching = false
-    private lateinit var adapter: RecoveryAdapter
+    @JvmField var searching = false
+    lateinit var adapter: RecoveryAdapter
     private var progressDialog: ProgressDialog? = null
     private var shareMode = 1
     val repository: DbRepository = RepositoryManager.getInstance().getRepository(DbRepository::class.java)
@@ -104,25 +105,25 @@ class ScanNewActivity : BaseActivity() {
         setContentView(R.layout.activity_scan_new)
         // Must run after setContentView, because it looks up view_status_bar in the inflated
         // layout.
-        f.e.a.f_2.p(this).run {
-            n(findViewById<View>(R.id.view_status_bar))
-            m(true, 0.2f)
-            h(true, 0.2f)
-            f()
+        ImmersionBar.with(this).run {
+            statusBarView(findViewById<View>(R.id.view_status_bar))
+            statusBarDarkFont(true, 0.2f)
+            navigationBarDarkIcon(true, 0.2f)
+            init()
         }
         // Type 1 starts on the QQ records (2xxx), any other type on the WeChat records (3xxx)
-        scanCode = if (type==1) 2000 else 3000
+        scanType = if (type==1) 2000 else 3000
         payHelper.attachActivity(this)
-        findViewById<AppCompatTextView>(R.id.tv_record_data).text = when (scanCode) {
+        findViewById<AppCompatTextView>(R.id.tv_record_data).text = when (scanType) {
             2000, 2001, 2002 -> "${"QQ"}聊天记录数据"
             3000, 3001, 3002 -> "${"微信"}聊天记录数据"
             else -> ""
         }
         // setupRecycler must run before observeRecords, which attaches a listener to the lateinit
         // adapter and would throw if it were not yet assigned.
-        setupRecycler(scanCode)
-        viewModel.setScanType(scanCode)
-        updateTabs(scanCode)
+        setupRecycler(scanType)
+        viewModel.setScanType(scanType)
+        updateTabs(scanType)
         observeRecords()
 
         // SizeTracker holds this listener in a shared field that outlives the activity; onDestroy
@@ -153,11 +154,11 @@ class ScanNewActivity : BaseActivity() {
         findViewById<AppCompatImageView>(R.id.iv_scan_delete).setOnClickListener(DeleteClickListener(this))
         findViewById<AppCompatImageView>(R.id.iv_scan_share).setOnClickListener(SelectModeToggleListener(this))
 
-        // If this setup fails, waveHelper and animator stay uninitialized; showWave and hideWave
+        // If this setup fails, waveHelper and animator stay uninitialized; showLoading and hideWave
         // catch the resulting UninitializedPropertyAccessException instead of crashing.
         try {
             waveHelper = WaveHelper(findViewById<WaveView>(R.id.wave_view))
-            // Rotates the search icon from 0 to 45 degrees over 1000 ms each time showWave starts
+            // Rotates the search icon from 0 to 45 degrees over 1000 ms each time showLoading starts
             // it.
             animator=ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.iv_record_search),"rotation",0f,45f)
             animator.duration=1000
@@ -173,7 +174,7 @@ class ScanNewActivity : BaseActivity() {
             PermissionDialog(this, 2).apply {
                 this.callback = SelectAllListener(callback)
                 show()
-                AppUtils.bindDialog(this, this@ScanNewActivity)
+                AppUtils.bindLifecycle(this, this@ScanNewActivity)
             }
         } else {
             ActivityCompat.requestPermissions(
@@ -315,16 +316,16 @@ class ScanNewActivity : BaseActivity() {
     fun observeRecords() {
         repository
             .run {
-                LivePagedListBuilder(getFileDao().getByType(scanCode), 50)
+                LivePagedListBuilder(fileDao.pageByType(scanType), 50)
                     .build()
                     .observe(this@ScanNewActivity, Observer { records ->
                         // Only show pages that belong to the current scan code
-                        if (records != null && records.size > 0 && records[0]?.fileType == scanCode) {
+                        if (records != null && records.size > 0 && records[0]?.fileType == scanType) {
                             adapter.submitList(records)
                         }
                     })
             }
-        val holder = app.scan.list.SelectionListenerHolder()
+        val holder = adapter.SelectionListenerHolder()
         holder.callback = SelectedCountUpdater(this)
         adapter.listener = holder
     }
@@ -388,7 +389,7 @@ class ScanNewActivity : BaseActivity() {
             findViewById<AppCompatTextView>(R.id.tv_search_count).visibility = View.GONE
             findViewById<AppCompatTextView>(R.id.tv_search_size).visibility = View.GONE
         }
-        showWave()
+        showLoading()
         viewModel.loadData()
     }
 
@@ -406,16 +407,16 @@ class ScanNewActivity : BaseActivity() {
                     }
                 }
                 if (filePaths.isNotEmpty()) {
-                    val uris = AppUtils.getShareUris(this@ScanNewActivity, filePaths, shareMode)
+                    val uris = AppUtils.getUrisFromPaths(this@ScanNewActivity, filePaths, shareMode)
                     withContext(Dispatchers.Main) {
-                        AppUtils.shareFiles(this@ScanNewActivity, uris, shareMode)
+                        AppUtils.shareUris(this@ScanNewActivity, uris, shareMode)
                     }
                 }
             }
         }
     }
 
-    fun switchScanType(scanType: Int, isScan: Boolean) {
+    fun loadFiles(scanType: Int, isScan: Boolean) {
         // Stops the running scan before the type changes, so its results are not reported under
         // the new type.
         viewModel.scanStop();
@@ -460,11 +461,11 @@ class ScanNewActivity : BaseActivity() {
         // The ad is shown only on the first resume, not when the user returns from another screen.
         if (firstResume) {
             firstResume = false
-            adManager.showAd()
+            adManager.checkInterstitial()
         }
     }
 
-    var dialog: AppDialog? = null
+    var dialog: BaseDialog? = null
     /**
      * Initialized at construction, before onCreate attaches it; onDestroy releases it.
      */
@@ -486,7 +487,7 @@ class ScanNewActivity : BaseActivity() {
         payHelper.release()
     }
 
-    fun showWave() {
+    fun showLoading() {
         try {
             waveHelper.apply {
                 waveView.setShowWave(true);
@@ -498,6 +499,24 @@ class ScanNewActivity : BaseActivity() {
         }catch (e:Exception){
             LogUtils.logWarning("ScanNew",e.toString())
         }
+    }
+
+    /**
+     * The progress dialog that the save and delete results close, or that a share leaves open.
+     */
+    fun loadingDialog(): ProgressDialog {
+        progressDialog?.dismiss()
+        return ProgressDialog(this).apply { setMessage("处理中。。。") }.also { progressDialog = it }
+    }
+
+    val scanButton: View
+        get() = findViewById(R.id.ll_record_search)
+
+    /**
+     * Marks the search button while a search runs.
+     */
+    fun updateButton(button: View, searching: Boolean) {
+        button.isSelected = searching
     }
 
     fun hideWave() {

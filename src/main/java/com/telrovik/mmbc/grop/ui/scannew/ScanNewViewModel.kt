@@ -47,25 +47,25 @@ class ScanNewViewModel(repository: RepositoryManager) :
             // A type missing from the selection map counts as not selected.
             val isSelect = SelectionState.selectedItems[scanType] ?: false
             if (isSelect) {
-                val count = dbRepo.recoveryDao().countByType(scanType)
+                val count = dbRepo.fileDao.countByType(scanType)
                 var size = 0L
                 if (count > 0) {
                     if (scanType == 2000) {
-                        size = preRepo.getQqPhotoSize2();
+                        size = preRepo.qqPhotoSize;
                     } else if (scanType == 2001) {
-                        size = preRepo.getQqVideoSize2();
+                        size = preRepo.qqVideoSize;
                     } else if (scanType == 2002) {
-                        size = preRepo.getQqAudioSize2();
+                        size = preRepo.qqAudioSize;
                     } else if (scanType == 2003) {
-                        size = preRepo.getQqTextSize2();
+                        size = preRepo.qqTextSize;
                     } else if (scanType == 3000) {
-                        size = preRepo.getWeiPhotoSize2();
+                        size = preRepo.weiPhotoSize;
                     } else if (scanType == 3001) {
-                        size = preRepo.getWeiVideoSize2();
+                        size = preRepo.weiVideoSize;
                     } else if (scanType == 3002) {
-                        size = preRepo.getWeiAudioSize2();
+                        size = preRepo.weiAudioSize;
                     } else if (scanType == 3003) {
-                        size = preRepo.getWeiTextSize2();
+                        size = preRepo.weiTextSize;
                     }
                     countResult.postValue(Pair(count, size));
                     Log.d("ScanNewViewModel", "loadData:" + count)
@@ -85,25 +85,25 @@ class ScanNewViewModel(repository: RepositoryManager) :
      */
     fun getAllFileDataCompleteScan() {
         try {
-            val count = dbRepo.recoveryDao().countByType(scanType)
+            val count = dbRepo.fileDao.countByType(scanType)
             var size = 0L
             if (count > 0) {
                 if (scanType == 2000) {
-                    size = preRepo.getQqPhotoSize2();
+                    size = preRepo.qqPhotoSize;
                 } else if (scanType == 2001) {
-                    size = preRepo.getQqVideoSize2();
+                    size = preRepo.qqVideoSize;
                 } else if (scanType == 2002) {
-                    size = preRepo.getQqAudioSize2();
+                    size = preRepo.qqAudioSize;
                 } else if (scanType == 2003) {
-                    size = preRepo.getQqTextSize2();
+                    size = preRepo.qqTextSize;
                 } else if (scanType == 3000) {
-                    size = preRepo.getWeiPhotoSize2();
+                    size = preRepo.weiPhotoSize;
                 } else if (scanType == 3001) {
-                    size = preRepo.getWeiVideoSize2();
+                    size = preRepo.weiVideoSize;
                 } else if (scanType == 3002) {
-                    size = preRepo.getWeiAudioSize2();
+                    size = preRepo.weiAudioSize;
                 } else if (scanType == 3003) {
-                    size = preRepo.getWeiTextSize2();
+                    size = preRepo.weiTextSize;
                 }
                 countResult.postValue(Pair(count, size));
                 Log.d("ScanNewViewModel", "loadData:" + count)
@@ -135,31 +135,31 @@ class ScanNewViewModel(repository: RepositoryManager) :
                         // The stored total for this type shrinks by the deleted file's size, e.g.
                         // 5000 - 1200 = 3800. Unknown types start from 0.
                         val size = when (scanType) {
-                            2000 -> preRepo.getQqPhotoSize2()
-                            2001 -> preRepo.getQqVideoSize2()
-                            2002 -> preRepo.getQqAudioSize2()
-                            2003 -> preRepo.getQqTextSize2()
-                            3000 -> preRepo.getWeiPhotoSize2()
-                            3001 -> preRepo.getWeiVideoSize2()
-                            3002 -> preRepo.getWeiAudioSize2()
-                            3003 -> preRepo.getWeiTextSize2()
+                            2000 -> preRepo.qqPhotoSize
+                            2001 -> preRepo.qqVideoSize
+                            2002 -> preRepo.qqAudioSize
+                            2003 -> preRepo.qqTextSize
+                            3000 -> preRepo.weiPhotoSize
+                            3001 -> preRepo.weiVideoSize
+                            3002 -> preRepo.weiAudioSize
+                            3003 -> preRepo.weiTextSize
                             else -> 0L
                         } - it.fileSize
 
                         when (scanType) {
-                            2000 -> preRepo.setQqPhotoSize(size)
-                            2001 -> preRepo.setQqVideoSize(size)
-                            2002 -> preRepo.setQqAudioSize(size)
-                            2003 -> preRepo.setQqTextSize(size)
-                            3000 -> preRepo.setWeiPhotoSize(size)
-                            3001 -> preRepo.setWeiVideoSize(size)
-                            3002 -> preRepo.setWeiAudioSize(size)
-                            3003 -> preRepo.setWeiTextSize(size)
+                            2000 -> preRepo.qqPhotoSize = size
+                            2001 -> preRepo.qqVideoSize = size
+                            2002 -> preRepo.qqAudioSize = size
+                            2003 -> preRepo.qqTextSize = size
+                            3000 -> preRepo.weiPhotoSize = size
+                            3001 -> preRepo.weiVideoSize = size
+                            3002 -> preRepo.weiAudioSize = size
+                            3003 -> preRepo.weiTextSize = size
                         }
 
                         // The size is written and the row removed before recounting, so the posted
                         // pair reflects both changes.
-                        dbRepo.recoveryDao().delete(it)
+                        dbRepo.fileDao.delete(it)
 
                         // Runs on the IO thread here, which is why it posts rather than sets its
                         // result.

@@ -28,10 +28,15 @@ import app.util.ViewModelFactory
 import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.ui.soft.model.SoftData
 import com.telrovik.mmbc.grop.ui.soft.vm.SoftViewModel
-import f.e.a.f_2
+import com.gyf.immersionbar.ImmersionBar
 import java.io.File
-import kotlinx.android.synthetic.main.activity_soft.*
-import n.n.v
+import androidx.core.app.ActivityCompat
+import androidx.lifecycle.Observer
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import unnamed.SoftActivityDialogListener
+import permissions.dispatcher.PermissionUtils
 import permissions.dispatcher.RuntimePermissions
 
 @RuntimePermissions
@@ -42,9 +47,9 @@ class SoftActivity : BaseActivity() {
     /**
      * Defaults to 0 when the extra is absent, which selects the delete adapter and the APK title.
      */
-    val enterType by AppUtils.lazyValue { intent.getIntExtra("enter_type_key", 0) }
+    val enterType by lazy { intent.getIntExtra("enter_type_key", 0) }
 
-    val adapter: SoftAdapter by AppUtils.lazyValue {
+    val adapter: SoftAdapter by lazy {
         if (enterType == 0) SoftDeleteAdapter() else SoftUninstallAdapter()
     }
 
@@ -52,9 +57,9 @@ class SoftActivity : BaseActivity() {
 
     private val installReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // For the package scheme, dataString is the whole URI, so the value passed on keeps
-            // its "package:" prefix; a null URI becomes empty and is ignored.
-            val packageName = intent.dataString.orEmpty()
+            // For the package scheme, the scheme-specific part is the package name; a null URI
+            // becomes empty and is ignored.
+            val packageName = intent.data?.schemeSpecificPart.orEmpty()
             if (TextUtils.isEmpty(packageName).not()) {
                 viewModel.refreshInstallList(packageName)
             }
@@ -88,24 +93,25 @@ class SoftActivity : BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_soft)
-        val systemBars = f_2.p(this)
-        systemBars.n(view_status_bar)
-        systemBars.m(true, 0.2f)
-        systemBars.h(true, 0.2f)
-        systemBars.f()
+        val systemBars = ImmersionBar.with(this)
+        systemBars.statusBarView(findViewById<View>(R.id.view_status_bar))
+        systemBars.statusBarDarkFont(true, 0.2f)
+        systemBars.navigationBarDarkIcon(true, 0.2f)
+        systemBars.init()
 
         val typeText: Int = if (enterType == 0) R.string.apk_manager
         else R.string.soft_manager
-        text_soft_title.setText(typeText)
-        image_soft_back.setOnClickListener { finish() }
+        findViewById<TextView>(R.id.text_soft_title).setText(typeText)
+        findViewById<ImageView>(R.id.image_soft_back).setOnClickListener { finish() }
 
-        recycler_soft.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        recycler_soft.setHasFixedSize(true)
-        recycler_soft.adapter = adapter
+        val recyclerSoft = findViewById<RecyclerView>(R.id.recycler_soft)
+        recyclerSoft.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        recyclerSoft.setHasFixedSize(true)
+        recyclerSoft.adapter = adapter
 
         // Each emission replaces the whole list and hides the loading indicator.
-        viewModel.dataLiveData.f(this, v<List<SoftData>> { list ->
-            progress_load.visibility = View.GONE
+        viewModel.dataLiveData.observe(this, Observer<List<SoftData>> { list ->
+            findViewById<ProgressBar>(R.id.progress_load).visibility = View.GONE
             adapter.items.clear()
             adapter.items.addAll(list)
             adapter.notifyDataSetChanged()
@@ -122,7 +128,7 @@ class SoftActivity : BaseActivity() {
         // Runs in onCreate, so the file type is set before onStart first calls startScan.
         viewModel.setFileType(enterType)
 
-        val callbacks = app.soft.adapter.ActionCallbacks()
+        val callbacks = adapter.ActionCallbacks()
         callbacks.installCallback = SoftCleanAction(this)
         callbacks.deleteCallback = SoftOpenAction(this)
         callbacks.uninstallCallback = SoftUninstallAction(this)
@@ -150,9 +156,9 @@ class SoftActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Request code 4 matches the code passed with the permission request in onStart.
         if (requestCode == 4) {
-            if (p.a.b.c(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 viewModel.startScan()
-            } else if (!p.a.b.b(this, *StoragePermissions.permissions)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *StoragePermissions.permissions)) {
                 AlertDialog.Builder(this).setTitle("提示")
                     .setMessage("您已经禁止存储权限，无法使用该功能,需要去手动开启该权限")
                     .setNegativeButton("取消", SoftActivityDialogListener(0, this))
@@ -169,7 +175,7 @@ class SoftActivity : BaseActivity() {
         // The flag makes the banner load once per activity instance, not on every resume.
         if (firstResume) {
             firstResume = false
-            bannerAdManager.load()
+            adManager.load()
         }
     }
 
@@ -178,20 +184,20 @@ class SoftActivity : BaseActivity() {
 
         // Scanning restarts on every onStart and is stopped in onStop, so each return to the
         // screen scans again.
-        if (p.a.b.a(this, *StoragePermissions.permissions)) {
+        if (PermissionUtils.hasSelfPermissions(this, *StoragePermissions.permissions)) {
             viewModel.startScan()
 
-        } else if (p.a.b.b(this, *StoragePermissions.permissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *StoragePermissions.permissions)) {
             val callback = StoragePermissionRequester(this)
             val dialog = PermissionDialog(this, 2).apply {
                 this.callback = PermissionResultListener(callback)
             }
             dialog.show()
-            AppUtils.bindDialog(dialog, this)
+            AppUtils.bindLifecycle(dialog, this)
 
         } else {
             // 申请权限
-            n.h.b.a.requestPermissions(this, StoragePermissions.permissions, 4)
+            ActivityCompat.requestPermissions(this, StoragePermissions.permissions, 4)
         }
     }
 

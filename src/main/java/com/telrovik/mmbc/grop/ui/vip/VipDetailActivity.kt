@@ -19,7 +19,7 @@ import app.vip.VipLoginHandler
 import app.vip.VipPayHandler
 import app.util.ViewModelFactory
 
-import f.e.a.f_2
+import com.gyf.immersionbar.ImmersionBar
 
 @Suppress("MemberVisibilityCanBePrivate")
 class VipDetailActivity : AppCompatActivity() {
@@ -30,13 +30,13 @@ class VipDetailActivity : AppCompatActivity() {
      * Keeps the latest dialog of each kind so onDestroy can dismiss it.
      */
     private val dialogs: HashMap<String, Dialog> = HashMap()
-    private val viewModel:VipDetailViewModel by viewModels { ViewModelFactory() }
-    private var weiXinUtil: WeiXinUtil? = null
+    val viewModel:VipDetailViewModel by viewModels { ViewModelFactory() }
+    var weiXinUtil: WeiXinUtil? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_vip_detail)
-        f_2.p(this).f()
+        ImmersionBar.with(this).init()
         findViewById<ImageView>(R.id.image_vip_close).setOnClickListener {
             finish()
         }

@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.telrovik.mmbc.grop.base.BaseViewModel
 import com.telrovik.mmbc.grop.repo.net.model.PayResult
 import com.telrovik.mmbc.grop.repo.net.model.UserResult
-import n.n.u
+import androidx.lifecycle.MutableLiveData
 
 /**
  * The user id is held only in memory, so checkPayResult and payWeiXin do nothing until a login
@@ -18,35 +18,35 @@ class VipDetailViewModel(repository: RepositoryManager) : BaseViewModel(reposito
     private val tag: String = "VipDetailViewModel"
     private var userId: String? = null
 
-    private val userResult: u<UserResult> = u()
+    private val userResult: MutableLiveData<UserResult> = MutableLiveData()
     val userResultLiveData: LiveData<UserResult> = userResult
 
-    private val weiXinPayData: u<WeiXinPayData> = u()
+    private val weiXinPayData: MutableLiveData<WeiXinPayData> = MutableLiveData()
     val weiXinPayDataLiveData: LiveData<WeiXinPayData> = weiXinPayData
 
-    private val activeState: u<Boolean> = u()
+    private val activeState: MutableLiveData<Boolean> = MutableLiveData()
     val activeStateLiveData: LiveData<Boolean> = activeState
 
     fun checkActiveResult() {
         LogUtils.logWarning(tag, "checkActiveResult")
-        val token: String = preRepo.getToken()
+        val token: String = preRepo.activeKey
         // With no stored token, the account is reported inactive without a network call.
         if (TextUtils.isEmpty(token)) {
-            activeState.i(false)
+            activeState.setValue(false)
             return
         }
 
         launchUI {
-            val result: UserResult = netRepo.checkActive(token)
+            val result: UserResult = netRepo.checkActiveKey(token)
             LogUtils.logWarning(tag, "checkActiveResult -- $result")
 
             // State 0 clears the stored token. States other than 0 and 1 leave activeState
             // unchanged.
             if (result.state == 0) {
-                preRepo.saveToken("")
-                activeState.i(false)
+                preRepo.activeKey = ""
+                activeState.setValue(false)
             } else if (result.state == 1) {
-                activeState.i(true)
+                activeState.setValue(true)
             }
         }
     }
@@ -54,22 +54,22 @@ class VipDetailViewModel(repository: RepositoryManager) : BaseViewModel(reposito
     fun checkPayResult() {
         // The order id comes from the last parsed WeiXinPayData, so this needs payWeiXin to have
         // returned code 1 first.
-        val payOrderId: String? = weiXinPayData.d()?.orderid
+        val payOrderId: String? = weiXinPayData.value?.orderid
         if (TextUtils.isEmpty(payOrderId) || TextUtils.isEmpty(userId)) {
             return
         }
         launchUI {
             LogUtils.logWarning(tag, "checkPayResult -- $payOrderId , $userId")
-            val result: PayResult = netRepo.checkPay(userId!!, payOrderId!!)
+            val result: PayResult = netRepo.queryPayResult(userId!!, payOrderId!!)
             LogUtils.logWarning(tag, "checkPayResult -- $result")
 
             // Code 2 carries the token in message. Other codes besides 3 change nothing.
             if (result.code == 2) {
-                preRepo.saveToken(result.message)
-                activeState.i(true)
+                preRepo.activeKey = result.message
+                activeState.setValue(true)
             } else if (result.code == 3) {
-                preRepo.saveToken("")
-                activeState.i(false)
+                preRepo.activeKey = ""
+                activeState.setValue(false)
             }
         }
     }
@@ -79,10 +79,10 @@ class VipDetailViewModel(repository: RepositoryManager) : BaseViewModel(reposito
         // For state 0, message holds the user id. For state 1, it holds the token.
         if (result.state == 0) {
             userId = result.message
-            userResult.i(result)
+            userResult.setValue(result)
         } else if (result.state == 1) {
-            preRepo.saveToken(result.message)
-            activeState.i(true)
+            preRepo.activeKey = result.message
+            activeState.setValue(true)
         }
     }
 
@@ -109,13 +109,13 @@ class VipDetailViewModel(repository: RepositoryManager) : BaseViewModel(reposito
             val result: PayResult = netRepo.payWeiXin(userId!!)
             // Code 1 means message is order JSON, which must parse into WeiXinPayData.
             if (result.code == 0) {
-                preRepo.saveToken(result.message)
-                activeState.i(true)
+                preRepo.activeKey = result.message
+                activeState.setValue(true)
             } else if (result.code == 1) {
                 LogUtils.logWarning(tag, "订单JSON：${result.message}")
                 val data: WeiXinPayData =
                         Gson().fromJson(result.message, WeiXinPayData::class.java)
-                weiXinPayData.i(data)
+                weiXinPayData.setValue(data)
             }
         }
     }

@@ -11,12 +11,12 @@ import androidx.lifecycle.lifecycleScope
 import app.ad.AdManager
 import app.channel.ChannelReader
 import app.log.LogUtils
-import app.mine.cache.ClearCacheCoroutine
-import app.util.AppUtils
+import app.mine.cache.clearCache
 import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.ui.savedata.SaveDataActivity
 import com.telrovik.mmbc.grop.ui.scannew.ScanNewActivity
 import com.telrovik.mmbc.grop.ui.soft.SoftActivity
+import kotlinx.coroutines.launch
 
 class HomeFragment : Fragment() {
 
@@ -33,32 +33,32 @@ class HomeFragment : Fragment() {
         override fun onClick(v: View) {
             when (index) {
                 0 -> {
-                    adManager.hasActiveKey()
+                    adManager.hasActiveKey
                     SoftActivity.start(fragment.requireActivity(), 0)
                 }
 
                 1 -> {
-                    adManager.hasActiveKey()
+                    adManager.hasActiveKey
                     SoftActivity.start(fragment.requireActivity(), 1)
                 }
 
                 2 -> {
-                    adManager.hasActiveKey()
+                    adManager.hasActiveKey
                     SaveDataActivity.start(fragment.requireActivity(), 1)
                 }
 
                 3 -> {
-                    adManager.hasActiveKey()
+                    adManager.hasActiveKey
                     SaveDataActivity.start(fragment.requireActivity(), 2)
                 }
 
                 4 -> {
-                    adManager.hasActiveKey()
+                    adManager.hasActiveKey
                     SaveDataActivity.start(fragment.requireActivity(), 3)
                 }
 
                 5 -> {
-                    adManager.hasActiveKey()
+                    adManager.hasActiveKey
                     SaveDataActivity.start(fragment.requireActivity(), 4)
                 }
 
@@ -90,10 +90,10 @@ class HomeFragment : Fragment() {
         // The cleanup runs in the fragment's lifecycleScope, so it is cancelled when the fragment
         // is destroyed, not merely when its view is.
         requireView().findViewById<AppCompatTextView>(R.id.text_clear_cache).setOnClickListener {
-            adManager.hasActiveKey()
+            adManager.hasActiveKey
 
             // 在页面生命周期协程中执行清理缓存
-            AppUtils.launch(lifecycleScope, null, null, ClearCacheCoroutine(this, null), 3, null)
+            lifecycleScope.launch { clearCache(this@HomeFragment) }
 
         }
 
@@ -105,7 +105,7 @@ class HomeFragment : Fragment() {
             val channelId = ChannelReader.getChannel(context)
             if (channelId.isNullOrEmpty()) "" else channelId
         } catch (e: Exception) {
-            LogUtils.logException("GetChannel", e)
+            LogUtils.logException(msg = "GetChannel", throwable = e)
             ""
         }
 

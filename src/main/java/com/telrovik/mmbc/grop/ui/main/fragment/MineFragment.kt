@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.dialog.PermissionDialog
-import app.dialog.PrivacyDialogBuilder
+import app.dialog.PrivacyDialog2
 import app.data.RepositoryManager
 import app.mine.cache.PermissionCallback
 import app.mine.cache.Permissions
@@ -21,6 +21,7 @@ import app.mine.cache.VipResultHandler
 import app.stats.UserSettings
 import app.util.AppUtils
 import app.vip.WeChatPayHelper
+import com.gyf.immersionbar.ImmersionBar
 import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.ui.about.AboutActivity
 import com.telrovik.mmbc.grop.ui.about.web.WebActivity
@@ -42,7 +43,7 @@ class MineFragment : Fragment() {
      */
     @NeedsPermission(android.Manifest.permission.READ_PHONE_STATE)
     fun startVipPurchase() {
-        if (!TextUtils.isEmpty(settings.activeKey2)) {
+        if (!TextUtils.isEmpty(settings.activeKey)) {
             Toast.makeText(requireActivity(), "您已经开通VIP", Toast.LENGTH_SHORT).show()
         } else {
             vipManager.showLoginDialog(3, VipResultHandler(this))
@@ -93,10 +94,10 @@ class MineFragment : Fragment() {
         super.onResume()
         val views = arrayOf<View>(requireView().findViewById(R.id.view_status_bar))
         val hostActivity = activity
-        f.e.a.f_2.l(hostActivity, f.e.a.a(hostActivity).a, *views)
-        // Refreshed on every resume so the label follows activeKey2 after returning from the
+        ImmersionBar.setTitleBar(hostActivity, ImmersionBar.getStatusBarHeight(hostActivity!!), *views)
+        // Refreshed on every resume so the label follows activeKey after returning from the
         // purchase flow. A non-empty key counts as VIP here and in both purchase entry points.
-        if (!TextUtils.isEmpty(settings.activeKey2)) {
+        if (!TextUtils.isEmpty(settings.activeKey)) {
             requireView().findViewById<TextView>(R.id.tv_mine_open_vip)
                 .text = "成功开通VIP"
         } else {
@@ -134,13 +135,13 @@ class MineFragment : Fragment() {
             if (!settings.isApplyReadPermission) {
                 settings.isApplyReadPermission = true
                 val permissionDialog = PermissionDialog(context, 1).apply {
-                    permissionCallback = object : PermissionDialog.PermissionCallback {
+                    callback = object : PermissionDialog.PermissionCallback {
                         override fun onResult(isAgree: Boolean) {
                             if (isAgree) {
                                 // 检查权限：若已授予，直接启动充值；若未授予，请求权限
                                 if (PermissionUtils.hasSelfPermissions(
                                         requireActivity(),
-                                        *Permissions.PERMISSION_READ_STATE
+                                        *Permissions.permissions
                                     )
                                 ) {
                                     // 权限已授予，执行后续业务逻辑
@@ -148,7 +149,7 @@ class MineFragment : Fragment() {
                                 } else {
                                     // 权限未授予，弹出系统权限申请对话框
                                     requestPermissions(
-                                        Permissions.PERMISSION_READ_STATE,
+                                        Permissions.permissions,
                                         0
                                     )
                                 }
@@ -162,7 +163,7 @@ class MineFragment : Fragment() {
                 // directly or after the system permission result.
                 return@setOnClickListener
             }
-            if (!TextUtils.isEmpty(settings.activeKey2)) {
+            if (!TextUtils.isEmpty(settings.activeKey)) {
                 Toast.makeText(requireActivity(), "您已经开通VIP", Toast.LENGTH_SHORT).show()
             } else {
                 vipManager.showLoginDialog(3, VipResultHandler(this))
@@ -173,7 +174,7 @@ class MineFragment : Fragment() {
             AppUtils.formatPrice(settings.vipPrice).toString()
         // 设置广告推荐开关
         requireView().findViewById<Switch>(R.id.switch_ad).isChecked =
-            settings.isAdRecommendApp2
+            settings.isAdRecommendApp
         // 注册广告推荐区域（图标+文字）的点击事件
         requireView().findViewById<LinearLayout>(R.id.ll_left_user_ad)
             .setOnClickListener(MineClickListener(4, this))
@@ -216,7 +217,7 @@ class MineFragment : Fragment() {
      * dialog is still built and shown.
      */
     fun showPrivacyDialog() {
-        val builder = PrivacyDialogBuilder(activity).apply {
+        val builder = PrivacyDialog2(activity).apply {
             callback = PermissionCallback(this@MineFragment)
         }
         builder.show()
@@ -252,13 +253,11 @@ class MineFragment : Fragment() {
                 3 -> fragment.showPrivacyDialog()
                 // 处理广告推荐开关
                 4 -> {
-                    // The new value is the negation of isAdRecommendApp2 but is written to
-                    // isAdRecommendApp. The switch is then reread from isAdRecommendApp2, so it
-                    // flips only if that setter changes what isAdRecommendApp2 returns.
+                    // Flips the stored switch, then shows the stored value.
                     fragment.settings.isAdRecommendApp =
-                        !fragment.settings.isAdRecommendApp2
+                        !fragment.settings.isAdRecommendApp
                     fragment.requireView().findViewById<Switch>(R.id.switch_ad).isChecked =
-                        fragment.settings.isAdRecommendApp2
+                        fragment.settings.isAdRecommendApp
                 }
 
                 else -> throw NullPointerException()

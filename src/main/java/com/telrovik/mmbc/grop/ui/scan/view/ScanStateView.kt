@@ -66,7 +66,7 @@ class ScanStateView @JvmOverloads constructor(
     }
 
     // 动画循环逻辑
-    private var attached = false
+    var attached = false
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         attached = true

@@ -35,7 +35,7 @@ class SoftViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
         try {
             val path: String = apkFile.filePath
             val file = File(path)
-            val pm: PackageManager = App.getApp().packageManager
+            val pm: PackageManager = App.instance.packageManager
             val info = pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES)
             if (info != null) {
                 val appInfo = info.applicationInfo
@@ -47,14 +47,14 @@ class SoftViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
 
                 val icon: Drawable = appInfo.loadIcon(pm)
                 val name = pm.getApplicationLabel(appInfo).toString()
-                val sd = AppUtils.formatFileSize(file.length())
+                val sd = AppUtils.formatSize(file.length())
                 return SoftData(icon = icon, name = name, size = sd, path = path)
             } else {
 
 
                 // Unparsable archive: file name and unformatted byte count, with path left empty.
                 return SoftData(
-                    icon = App.getApp().getDrawable(R.drawable.ic_default_launcher)!!,
+                    icon = App.instance.getDrawable(R.drawable.ic_default_launcher)!!,
                     name = file.name,
                     size = "${file.length()}"
                 )
@@ -63,7 +63,7 @@ class SoftViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
             // Any failure still yields a placeholder entry, so one bad file never drops the whole
             // list.
             return SoftData(
-                icon = App.getApp().getDrawable(R.drawable.ic_default_launcher)!!,
+                icon = App.instance.getDrawable(R.drawable.ic_default_launcher)!!,
                 name = "未知",
                 size = "0"
             )
@@ -79,7 +79,7 @@ class SoftViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
                 // result is posted.
                 viewModelScope.launch(Dispatchers.IO) {
 
-                    val original = getDbRepo().getApkFileDao().getData()
+                    val original = dbRepo.apkFileDao.getData()
 
                     val dataList = original.map { value ->
                         getApkInfo(value)
@@ -103,7 +103,7 @@ class SoftViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
         viewModelScope.launch(Dispatchers.IO) {
 
 
-            val mPackageManager = App.getApp().packageManager
+            val mPackageManager = App.instance.packageManager
 
 
             val dataList = arrayListOf<SoftData>()
@@ -185,33 +185,33 @@ class SoftViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
 
     fun startScan(){
         if (type == 0) {
-            LogUtils.debug("SCAN_TEST", "ScanManager start -- type:" + 10003)
+            LogUtils.logMessage("SCAN_TEST", "ScanManager start -- type:" + 10003)
             // Stop any running scan before starting a new one
-            LogUtils.debug("SCAN_TEST", "ScanManager stop")
+            LogUtils.logMessage("SCAN_TEST", "ScanManager stop")
             // The old worker gets both the stopped flag and an interrupt before it is replaced.
-            val runningWorker = CompletionTracker.scanWorker
+            val runningWorker = CompletionTracker.handler
             if (runningWorker != null) {
                 runningWorker.stopped = true
                 runningWorker.interrupt()
             }
-            CompletionTracker.scanWorker = null
+            CompletionTracker.handler = null
             val worker = ScanWorker(10003)
             // The listener is read now, so setFileType(0) must come first for results to load.
             worker.listener = CompletionTracker.doneListener
             worker.start()
-            CompletionTracker.scanWorker = worker
+            CompletionTracker.handler = worker
         }
     }
 
     fun stopScan(){
         if (type == 0) {
-            LogUtils.debug("SCAN_TEST", "ScanManager stop")
-            val runningWorker = CompletionTracker.scanWorker
+            LogUtils.logMessage("SCAN_TEST", "ScanManager stop")
+            val runningWorker = CompletionTracker.handler
             if (runningWorker != null) {
                 runningWorker.stopped = true
                 runningWorker.interrupt()
             }
-            CompletionTracker.scanWorker = null
+            CompletionTracker.handler = null
         }
     }
 

@@ -1,0 +1,6 @@
+package com.telrovik.mmbc.droicatpad.wxapi
+
+/**
+ * WeChat's pay results come here.
+ */
+class WXPayEntryActivity : WXEntryActivity()
