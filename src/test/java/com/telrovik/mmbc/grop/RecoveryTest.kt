@@ -1,0 +1,187 @@
+package com.telrovik.mmbc.grop
+
+import android.Manifest
+import android.content.Intent
+import android.graphics.Color
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.view.SurfaceView
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.config.DbRepository
+import app.data.RepositoryManager
+import app.media.AudioPreviewDialog
+import app.media.ImagePreviewDialog
+import app.media.PreviewDialog
+import app.media.VideoPreviewDialog
+import app.util.AppUtils
+import com.telrovik.mmbc.droicatpad.R
+import com.telrovik.mmbc.grop.TestSupport.settings
+import com.telrovik.mmbc.grop.TestSupport.waitUntil
+import com.telrovik.mmbc.grop.ui.scannew.ScanNewActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class RecoveryTest {
+    private val root = Environment.getExternalStorageDirectory()
+    private val qq = File(root, "tencent/QQfile_recv")
+    private val weChat = File(root, "tencent/MicroMsg/Download")
+
+    @Before
+    fun setUp() {
+        TestSupport.startApp()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
+        )
+        file(qq, "p1.jpg", 12_000); file(qq, "p2.png", 15_000); file(qq, "tiny.jpg", 500)
+        file(qq, "v.mp4", 30_000); file(qq, "a.mp3", 4_000); file(qq, "d.pdf", 2_000)
+        file(weChat, "w.jpg", 20_000); file(weChat, "w.mp4", 50_000)
+    }
+
+    @After fun tearDown() = TestSupport.reset()
+
+    private fun file(dir: File, name: String, size: Int) = File(dir.apply { mkdirs() }, name).apply { writeBytes(ByteArray(size)) }
+
+    private fun open(type: Int): ScanNewActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ScanNewActivity::class.java).putExtra("type", type)
+        return Robolectric.buildActivity(ScanNewActivity::class.java, intent).setup().get()
+    }
+
+    private fun ScanNewActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Waits for the search to end and the list to show count files. */
+    private fun ScanNewActivity.found(count: Int) = waitUntil {
+        !searching && text(R.id.tv_search_count) == "$count" && adapter.itemCount == count
+    }
+
+    private fun ScanNewActivity.click(id: Int) = findViewById<View>(id).performClick()
+
+    @Test
+    fun qqSearchCountsAndListsEachTabAndRefusesSwitchingWhileSearching() {
+        val activity = open(1)
+        activity.found(2)
+        assertEquals(AppUtils.formatSize(27_000), activity.text(R.id.tv_search_size))
+        assertEquals(27_000L, settings.qqPhotoSize)
+
+        activity.click(R.id.ll_record_search)
+        activity.click(R.id.tv_record_video)
+        assertEquals("正在检索中，请稍后切换", ShadowToast.getTextOfLatestToast())
+        assertEquals(2000, activity.scanType)
+        activity.found(2)
+
+        activity.click(R.id.tv_record_video)
+        activity.found(1)
+        activity.click(R.id.tv_record_audio)
+        activity.found(1)
+        activity.click(R.id.tv_record_file)
+        activity.found(1)
+        assertEquals(2003, activity.scanType)
+        val row = activity.findViewById<RecyclerView>(R.id.recycler_scan_new).getChildAt(0)
+        assertEquals("d.pdf", row.findViewById<TextView>(R.id.tv_text_name).text.toString())
+    }
+
+    @Test
+    fun weChatSearchUsesTheWeChatFolders() {
+        val activity = open(2)
+        activity.found(1)
+        assertEquals(3000, activity.scanType)
+        assertEquals("微信聊天记录数据", activity.text(R.id.tv_record_data))
+        activity.click(R.id.tv_record_video)
+        activity.found(1)
+        assertEquals(50_000L, settings.weiVideoSize)
+    }
+
+    @Test
+    fun selectedFilesAreSavedSharedAndDeleted() {
+        val activity = open(1)
+        activity.found(2)
+        activity.click(R.id.tv_record_select)
+        activity.click(R.id.iv_scan_save)
+        assertEquals("未选中", ShadowToast.getTextOfLatestToast())
+
+        activity.click(R.id.tv_record_select_all)
+        assertEquals("已选中2项", activity.text(R.id.tv_select_count))
+        activity.click(R.id.iv_scan_save)
+        waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        assertTrue(message, message.startsWith("保存成功：2,保存失败：0"))
+        assertTrue(File(AppUtils.getSaveDir(2000), "p2.png").isFile)
+        val dbRepo = RepositoryManager.getInstance().getRepository(DbRepository::class.java)
+        assertEquals(2, TestSupport.onDbThread { dbRepo.dataSaveDao().countByType(1) })
+
+        activity.click(R.id.tv_record_select)
+        activity.click(R.id.tv_record_select_all)
+        activity.click(R.id.iv_scan_share)
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val uris = share.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(listOf("content", "content"), uris.map { it.scheme })
+        assertEquals("image/*", share.type)
+
+        ShadowDialog.getLatestDialog()?.dismiss()
+        activity.click(R.id.tv_record_select)
+        activity.click(R.id.tv_record_select_all)
+        val rows = activity.findViewById<RecyclerView>(R.id.recycler_scan_new)
+        val kept = activity.adapter.currentList!![0]!!
+        rows.getChildAt(0).performClick()
+        assertEquals("已选中1项", activity.text(R.id.tv_select_count))
+        activity.click(R.id.iv_scan_delete)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "删除成功" }
+        assertTrue(File(kept.filePath).exists())
+        assertEquals(1, qq.listFiles()!!.count { it.name.startsWith("p") })
+        assertEquals(1, TestSupport.onDbThread { dbRepo.fileDao.countByType(2000) })
+        assertEquals(kept.fileSize, settings.qqPhotoSize)
+        activity.found(1)
+    }
+
+    @Test
+    fun previewsOpenForEachKindAndAnUnplayableFileShowsTheNotice() {
+        val activity = open(1)
+        activity.found(2)
+        activity.findViewById<RecyclerView>(R.id.recycler_scan_new).getChildAt(0).performClick()
+        val image = ShadowDialog.getLatestDialog()
+        assertTrue(image is ImagePreviewDialog)
+        assertTrue(image.findViewById<FrameLayout>(R.id.fl_preview_content).getChildAt(0) is ImageView)
+
+        PreviewDialog.createPreview(activity, 2001, File(qq, "v.mp4").path)
+        val video = ShadowDialog.getLatestDialog()
+        assertTrue(video is VideoPreviewDialog)
+        assertTrue(video.findViewById<FrameLayout>(R.id.fl_preview_content).getChildAt(0) is SurfaceView)
+
+        val audio = File(qq, "a.mp3").path
+        var player: ShadowMediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), ShadowMediaPlayer.MediaInfo(1000, 0))
+        PreviewDialog.createPreview(activity, 2002, audio)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is AudioPreviewDialog)
+        player!!.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+        val notice = dialog.findViewById<FrameLayout>(R.id.fl_preview_content).getChildAt(1) as TextView
+        assertEquals(activity.getString(R.string.audio_not_play), notice.text.toString())
+        assertEquals(Color.RED, notice.currentTextColor)
+    }
+}

@@ -1,0 +1,81 @@
+package com.telrovik.mmbc.grop
+
+import android.os.Environment
+import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import app.data.RepositoryManager
+import app.scan.CompletionTracker
+import app.scan.SizeTracker
+import app.scan.newui.SelectionState
+import app.stats.UserSettings
+import java.util.concurrent.Executors
+import com.telrovik.mmbc.grop.repo.db.AppDatabase
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import timber.log.Timber
+
+import java.net.BindException
+
+/**
+ * What every test needs: the stand-in backend running, lifecycle-process set up, and the app's
+ * process-wide singletons built afresh for each test's application.
+ */
+object TestSupport {
+    private var backendStarted = false
+
+    fun startApp() {
+        if (!backendStarted) {
+            try {
+                StubBackend.start(StubBackend.DEFAULT_PORT)
+            } catch (e: BindException) {
+                // already serving from an earlier sandbox of this test run
+            }
+            backendStarted = true
+        }
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    }
+
+    fun reset() {
+        Timber.uprootAll()
+        CompletionTracker.handler?.interrupt()
+        CompletionTracker.handler = null
+        CompletionTracker.doneListener = null
+        SizeTracker.sizeListener = null
+        SelectionState.selectedItems.clear()
+        AppDatabase.instance?.close()
+        AppDatabase.instance = null
+        RepositoryManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // the process lifecycle outlives the test's activities: take it back to stopped
+        val process = ProcessLifecycleOwner.get()
+        for (counter in listOf("mResumedCounter", "mStartedCounter")) {
+            ProcessLifecycleOwner::class.java.getDeclaredField(counter).apply { isAccessible = true }.setInt(process, 0)
+        }
+        for (dispatch in listOf("dispatchPauseIfNeeded", "dispatchStopIfNeeded")) {
+            ProcessLifecycleOwner::class.java.getDeclaredMethod(dispatch).apply { isAccessible = true }.invoke(process)
+        }
+    }
+
+    val settings: UserSettings
+        get() = RepositoryManager.getInstance().getRepository(UserSettings::class.java)
+
+    /**
+     * Room refuses the main thread, which is the test's thread here.
+     */
+    fun <T> onDbThread(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
+
+    /**
+     * Runs the main looper until the condition holds, for work that ends on other threads.
+     */
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+}
