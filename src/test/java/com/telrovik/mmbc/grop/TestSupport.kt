@@ -2,6 +2,7 @@ package com.telrovik.mmbc.grop
 
 import android.os.Environment
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import app.data.RepositoryManager
@@ -48,6 +49,8 @@ object TestSupport {
         AppDatabase.instance?.close()
         AppDatabase.instance = null
         RepositoryManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // FileProvider keeps the roots of the first test's storage folders
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // the process lifecycle outlives the test's activities: take it back to stopped
         val process = ProcessLifecycleOwner.get()
         for (counter in listOf("mResumedCounter", "mStartedCounter")) {
