@@ -57,6 +57,11 @@ class SavedDataTest {
 
         activity.findViewById<View>(R.id.tv_data_select_all).performClick()
         assertEquals("已选中3项", activity.findViewById<TextView>(R.id.tv_select_count).text.toString())
+        // leaving select mode drops the selection
+        activity.findViewById<View>(R.id.tv_data_select).performClick()
+        activity.findViewById<View>(R.id.tv_data_select).performClick()
+        assertEquals(0, SaveDataActivity.getAdapter(activity).getSelectedItems().size)
+        activity.findViewById<View>(R.id.tv_data_select_all).performClick()
         activity.findViewById<View>(R.id.iv_save_share).performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
