@@ -6,26 +6,18 @@ import app.log.PayResult2
 import app.stats.PrefDelegate
 import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.ui.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
 @RunWith(RobolectricTestRunner::class)
-class AppRulesTest {
-    private val app = RuntimeEnvironment.getApplication()
-
-    @Before fun setUp() = TestSupport.startApp()
-    @After fun tearDown() = TestSupport.reset()
-
+class AppRulesTest : AppTest() {
     private class Prefs(app: android.content.Context) {
         var long by PrefDelegate(app, "rules", "long", 1L)
         var text by PrefDelegate(app, "rules", "text", "none")

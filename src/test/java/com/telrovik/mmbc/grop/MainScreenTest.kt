@@ -19,11 +19,9 @@ import com.telrovik.mmbc.grop.TestSupport.settings
 import com.telrovik.mmbc.grop.repo.db.file.Recovery
 import com.telrovik.mmbc.grop.ui.main.MainActivity
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,10 +33,7 @@ import timber.log.Timber
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class MainScreenTest {
-    @Before fun setUp() = TestSupport.startApp()
-    @After fun tearDown() = TestSupport.reset()
-
+class MainScreenTest : AppTest() {
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     @Test

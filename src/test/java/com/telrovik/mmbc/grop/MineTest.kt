@@ -8,12 +8,10 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
-import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.dialog.PermissionDialog
 import app.dialog.PrivacyDialog2
-import app.vip.AccountBindDialog
 import app.vip.PaySelectDialog
 import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.droicatpad.wxapi.WXPayEntryActivity
@@ -24,7 +22,6 @@ import com.telrovik.mmbc.grop.ui.about.web.WebActivity
 import com.telrovik.mmbc.grop.ui.main.MainActivity
 import com.telrovik.mmbc.grop.ui.main.fragment.MineFragment
 import com.tencent.mm.opensdk.modelpay.PayResp
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,20 +36,17 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class MineTest {
+class MineTest : AppTest() {
     private lateinit var main: ActivityController<MainActivity>
     private lateinit var mine: MineFragment
 
     @Before
     fun setUp() {
-        TestSupport.startApp()
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         main.get().findViewById<View>(R.id.tv_mine).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         mine = main.get().supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
     }
-
-    @After fun tearDown() = TestSupport.reset()
 
     private fun click(id: Int) = mine.requireView().findViewById<View>(id).performClick()
 
@@ -112,11 +106,7 @@ class MineTest {
         shadowOf(main.get().application).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         mine.onRequestPermissionsResult(0, arrayOf(Manifest.permission.READ_PHONE_STATE), intArrayOf(PackageManager.PERMISSION_GRANTED))
 
-        val account = ShadowDialog.getLatestDialog() as AccountBindDialog
-        account.findViewById<View>(R.id.text_bind_switch).performClick()
-        account.findViewById<EditText>(R.id.edit_name).setText("alice")
-        account.findViewById<EditText>(R.id.edit_pwd).setText("secret")
-        account.findViewById<View>(R.id.text_bind_active).performClick()
+        TestSupport.logInWithAccount("alice", "secret")
         waitUntil { ShadowDialog.getLatestDialog() is PaySelectDialog }
 
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_pay_wechat).performClick()

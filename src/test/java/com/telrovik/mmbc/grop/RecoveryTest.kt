@@ -1,6 +1,5 @@
 package com.telrovik.mmbc.grop
 
-import android.Manifest
 import android.content.Intent
 import android.graphics.Color
 import android.media.MediaPlayer
@@ -25,7 +24,6 @@ import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.TestSupport.settings
 import com.telrovik.mmbc.grop.TestSupport.waitUntil
 import com.telrovik.mmbc.grop.ui.scannew.ScanNewActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,23 +42,17 @@ import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class RecoveryTest {
+class RecoveryTest : AppTest(storage = true) {
     private val root = Environment.getExternalStorageDirectory()
     private val qq = File(root, "tencent/QQfile_recv")
     private val weChat = File(root, "tencent/MicroMsg/Download")
 
     @Before
     fun setUp() {
-        TestSupport.startApp()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
-        )
         file(qq, "p1.jpg", 12_000); file(qq, "p2.png", 15_000); file(qq, "tiny.jpg", 500)
         file(qq, "v.mp4", 30_000); file(qq, "a.mp3", 4_000); file(qq, "d.pdf", 2_000)
         file(weChat, "w.jpg", 20_000); file(weChat, "w.mp4", 50_000)
     }
-
-    @After fun tearDown() = TestSupport.reset()
 
     private fun file(dir: File, name: String, size: Int) = File(dir.apply { mkdirs() }, name).apply { writeBytes(ByteArray(size)) }
 

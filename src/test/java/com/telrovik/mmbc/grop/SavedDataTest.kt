@@ -1,6 +1,5 @@
 package com.telrovik.mmbc.grop
 
-import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -12,32 +11,19 @@ import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.TestSupport.waitUntil
 import com.telrovik.mmbc.grop.repo.db.save.DataSave
 import com.telrovik.mmbc.grop.ui.savedata.SaveDataActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class SavedDataTest {
-    private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        TestSupport.startApp()
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-    }
-
-    @After fun tearDown() = TestSupport.reset()
-
+class SavedDataTest : AppTest(storage = true) {
     @Test
     fun savedPhotosAreListedSharedAndDeleted() {
         val dao = RepositoryManager.getInstance().getRepository(DbRepository::class.java).dataSaveDao()

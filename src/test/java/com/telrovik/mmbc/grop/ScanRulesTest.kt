@@ -18,24 +18,19 @@ import com.telrovik.mmbc.grop.TestSupport.settings
 import com.telrovik.mmbc.grop.TestSupport.waitUntil
 import com.telrovik.mmbc.grop.repo.db.file.Recovery
 import com.telrovik.mmbc.grop.ui.scannew.ScanNewViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class ScanRulesTest {
+class ScanRulesTest : AppTest() {
     private val root = Environment.getExternalStorageDirectory()
     private val dir = File(root, "files").apply { mkdirs() }
     private val db get() = RepositoryManager.getInstance().getRepository(DbRepository::class.java)
-
-    @Before fun setUp() = TestSupport.startApp()
-    @After fun tearDown() = TestSupport.reset()
 
     private fun file(name: String, size: Int = 20_000, parent: File = dir) =
         File(parent.apply { mkdirs() }, name).apply { writeBytes(ByteArray(size)) }

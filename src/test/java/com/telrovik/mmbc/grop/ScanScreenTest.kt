@@ -1,6 +1,5 @@
 package com.telrovik.mmbc.grop
 
-import android.Manifest
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
@@ -12,31 +11,18 @@ import app.util.AppUtils
 import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.TestSupport.waitUntil
 import com.telrovik.mmbc.grop.ui.scan.ScanActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class ScanScreenTest {
-    private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        TestSupport.startApp()
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-    }
-
-    @After fun tearDown() = TestSupport.reset()
-
+class ScanScreenTest : AppTest(storage = true) {
     @Test
     fun listsTheTypeAndSavesOneToFiveSelected() {
         val videos = File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg/Video").apply { mkdirs() }

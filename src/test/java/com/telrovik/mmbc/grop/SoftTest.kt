@@ -1,6 +1,5 @@
 package com.telrovik.mmbc.grop
 
-import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -14,30 +13,17 @@ import app.util.AppUtils
 import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.TestSupport.waitUntil
 import com.telrovik.mmbc.grop.ui.soft.SoftActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class SoftTest {
-    private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        TestSupport.startApp()
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-    }
-
-    @After fun tearDown() = TestSupport.reset()
-
+class SoftTest : AppTest(storage = true) {
     private fun open(type: Int): SoftActivity {
         val intent = Intent(app, SoftActivity::class.java).putExtra("enter_type_key", type)
         return Robolectric.buildActivity(SoftActivity::class.java, intent).setup().get()

@@ -13,12 +13,10 @@ import com.telrovik.mmbc.grop.ui.SplashActivity
 import com.telrovik.mmbc.grop.ui.SplashInitActivity
 import com.telrovik.mmbc.grop.ui.SplashPermissionActivity
 import com.telrovik.mmbc.grop.ui.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,10 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class StartFlowTest {
-    @Before fun setUp() = TestSupport.startApp()
-    @After fun tearDown() = TestSupport.reset()
-
+class StartFlowTest : AppTest() {
     private fun next(from: Activity): Activity {
         val intent = shadowOf(from).nextStartedActivity
         @Suppress("UNCHECKED_CAST")

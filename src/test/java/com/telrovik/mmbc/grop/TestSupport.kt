@@ -1,23 +1,50 @@
 package com.telrovik.mmbc.grop
 
+import android.Manifest
+import android.app.Application
 import android.os.Environment
+import android.view.View
+import android.widget.EditText
 import android.os.Looper
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import app.data.RepositoryManager
+import app.vip.AccountBindDialog
+import com.telrovik.mmbc.droicatpad.R
 import app.scan.CompletionTracker
 import app.scan.SizeTracker
 import app.scan.newui.SelectionState
 import app.stats.UserSettings
 import java.util.concurrent.Executors
 import com.telrovik.mmbc.grop.repo.db.AppDatabase
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import timber.log.Timber
 
 import java.net.BindException
+
+/**
+ * Base of the tests: the app started with the stand-in backend (and storage granted, if asked),
+ * reset afterwards.
+ */
+abstract class AppTest(private val storage: Boolean = false) {
+    protected val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startApp() {
+        TestSupport.startApp()
+        if (storage) TestSupport.grantStorage()
+    }
+
+    @After
+    fun resetApp() = TestSupport.reset()
+}
 
 /**
  * What every test needs: the stand-in backend running, lifecycle-process set up, and the app's
@@ -37,6 +64,20 @@ object TestSupport {
         }
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    }
+
+    fun grantStorage() = shadowOf(RuntimeEnvironment.getApplication())
+        .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+
+    /**
+     * Logs in with a name and password through the account dialog on screen.
+     */
+    fun logInWithAccount(name: String, pwd: String) {
+        val account = ShadowDialog.getLatestDialog() as AccountBindDialog
+        account.findViewById<View>(R.id.text_bind_switch).performClick()
+        account.findViewById<EditText>(R.id.edit_name).setText(name)
+        account.findViewById<EditText>(R.id.edit_pwd).setText(pwd)
+        account.findViewById<View>(R.id.text_bind_active).performClick()
     }
 
     fun reset() {

@@ -1,8 +1,6 @@
 package com.telrovik.mmbc.grop
 
 import android.view.View
-import android.widget.EditText
-import app.vip.AccountBindDialog
 import app.vip.PayDialog
 import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.droicatpad.wxapi.WXEntryActivity
@@ -13,9 +11,7 @@ import com.telrovik.mmbc.grop.init.WeiXinUtil
 import com.telrovik.mmbc.grop.ui.vip.VipDetailActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayResp
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,10 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class VipTest {
-    @Before fun setUp() = TestSupport.startApp()
-    @After fun tearDown() = TestSupport.reset()
-
+class VipTest : AppTest() {
     @Test
     fun detailScreenLogsInRequestsAWeChatPayAndChecksTheResult() {
         val activity = Robolectric.buildActivity(VipDetailActivity::class.java).setup().get()
@@ -35,11 +28,7 @@ class VipTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.text_content_active).visibility)
 
         activity.findViewById<View>(R.id.text_active_vip).performClick()
-        val account = ShadowDialog.getLatestDialog() as AccountBindDialog
-        account.findViewById<View>(R.id.text_bind_switch).performClick()
-        account.findViewById<EditText>(R.id.edit_name).setText("bob")
-        account.findViewById<EditText>(R.id.edit_pwd).setText("pw")
-        account.findViewById<View>(R.id.text_bind_active).performClick()
+        TestSupport.logInWithAccount("bob", "pw")
         waitUntil { ShadowDialog.getLatestDialog() is PayDialog }
 
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_pay_wechat).performClick()
