@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import android.view.SurfaceView
 import android.view.View
 import android.widget.FrameLayout
@@ -25,21 +24,17 @@ import com.telrovik.mmbc.grop.TestSupport.settings
 import com.telrovik.mmbc.grop.TestSupport.waitUntil
 import com.telrovik.mmbc.grop.ui.scannew.ScanNewActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RecoveryTest : AppTest(storage = true) {
@@ -56,10 +51,8 @@ class RecoveryTest : AppTest(storage = true) {
 
     private fun file(dir: File, name: String, size: Int) = File(dir.apply { mkdirs() }, name).apply { writeBytes(ByteArray(size)) }
 
-    private fun open(type: Int): ScanNewActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ScanNewActivity::class.java).putExtra("type", type)
-        return Robolectric.buildActivity(ScanNewActivity::class.java, intent).setup().get()
-    }
+    private fun open(type: Int): ScanNewActivity =
+        TestSupport.openFromHome(if (type == 1) R.id.ll_qq_recovery else R.id.ll_wechat_recovery)
 
     private fun ScanNewActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 

@@ -16,7 +16,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -32,8 +31,7 @@ class SavedDataTest : AppTest(storage = true) {
             files.forEach { dao.insert(DataSave(2000, 1, it.path, 100)) }
             dao.insert(DataSave(2001, 2, "/other.mp4", 100))
         }
-        val intent = Intent(app, SaveDataActivity::class.java).putExtra("type", 1)
-        val activity = Robolectric.buildActivity(SaveDataActivity::class.java, intent).setup().get()
+        val activity: SaveDataActivity = TestSupport.openFromHome(R.id.text_photo_date)
         val title = activity.findViewById<TextView>(R.id.tv_data_title)
         waitUntil { SaveDataActivity.getAdapter(activity).itemCount == 3 && title.text == "图片数据(3)" }
 

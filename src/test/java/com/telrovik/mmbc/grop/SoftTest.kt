@@ -17,17 +17,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SoftTest : AppTest(storage = true) {
-    private fun open(type: Int): SoftActivity {
-        val intent = Intent(app, SoftActivity::class.java).putExtra("enter_type_key", type)
-        return Robolectric.buildActivity(SoftActivity::class.java, intent).setup().get()
-    }
+    private fun open(type: Int): SoftActivity =
+        TestSupport.openFromHome(if (type == 0) R.id.text_apk_manager else R.id.text_soft_manager)
 
     private fun SoftActivity.row(index: Int) = findViewById<RecyclerView>(R.id.recycler_soft).getChildAt(index)
 

@@ -1,6 +1,7 @@
 package com.telrovik.mmbc.grop
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.os.Environment
 import android.view.View
@@ -12,6 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import app.data.RepositoryManager
 import app.vip.AccountBindDialog
 import com.telrovik.mmbc.droicatpad.R
+import com.telrovik.mmbc.grop.ui.main.MainActivity
 import app.scan.CompletionTracker
 import app.scan.SizeTracker
 import app.scan.newui.SelectionState
@@ -64,6 +66,20 @@ object TestSupport {
         }
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    }
+
+    /**
+     * Starts the main screen, taps a Home tile and starts the screen the tile opens.
+     */
+    fun <T : Activity> openFromHome(tile: Int): T {
+        // the main screen clears the scan state on IO first; wait for that before going on
+        SelectionState.selectedItems[0] = true
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { SelectionState.selectedItems.isEmpty() }
+        main.findViewById<View>(tile).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
     }
 
     fun grantStorage() = shadowOf(RuntimeEnvironment.getApplication())

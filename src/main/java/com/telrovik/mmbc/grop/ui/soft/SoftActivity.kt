@@ -8,8 +8,13 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.core.app.ActivityCompat
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.PermissionDialog
@@ -25,19 +30,14 @@ import app.soft.adapter.SoftUninstallAdapter
 import app.util.AppUtils
 import app.util.BaseActivity
 import app.util.ViewModelFactory
+import com.gyf.immersionbar.ImmersionBar
 import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.ui.soft.model.SoftData
 import com.telrovik.mmbc.grop.ui.soft.vm.SoftViewModel
-import com.gyf.immersionbar.ImmersionBar
 import java.io.File
-import androidx.core.app.ActivityCompat
-import androidx.lifecycle.Observer
-import android.widget.ImageView
-import android.widget.ProgressBar
-import android.widget.TextView
-import unnamed.SoftActivityDialogListener
 import permissions.dispatcher.PermissionUtils
 import permissions.dispatcher.RuntimePermissions
+import unnamed.SoftActivityDialogListener
 
 @RuntimePermissions
 class SoftActivity : BaseActivity() {
