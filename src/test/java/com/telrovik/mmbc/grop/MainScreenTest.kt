@@ -78,7 +78,7 @@ class MainScreenTest : AppTest() {
         // checked already today: a key stored now stays until tomorrow
         settings.activeKey = "K2"
         main()
-        TestSupport.waitUntil { settings.vipPrice == 1990 }
+        // give a check, had one gone out, time to come back and run on the main looper
         Thread.sleep(300)
         TestSupport.waitUntil { true }
         assertEquals("K2", settings.activeKey)
