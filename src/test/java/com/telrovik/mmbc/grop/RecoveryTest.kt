@@ -1,5 +1,6 @@
 package com.telrovik.mmbc.grop
 
+import android.app.ProgressDialog
 import android.content.Intent
 import android.graphics.Color
 import android.media.MediaPlayer
@@ -127,7 +128,7 @@ class RecoveryTest : AppTest(storage = true) {
         assertEquals(listOf("content", "content"), uris.map { it.scheme })
         assertEquals("image/*", share.type)
 
-        ShadowDialog.getLatestDialog()?.dismiss()
+        waitUntil { ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
         activity.click(R.id.tv_record_select)
         activity.click(R.id.tv_record_select_all)
         val rows = activity.findViewById<RecyclerView>(R.id.recycler_scan_new)
@@ -141,6 +142,13 @@ class RecoveryTest : AppTest(storage = true) {
         assertEquals(1, TestSupport.onDbThread { dbRepo.fileDao.countByType(2000) })
         assertEquals(kept.fileSize, settings.qqPhotoSize)
         activity.found(1)
+
+        // deleting the last file of the tab empties the list
+        activity.click(R.id.tv_record_select)
+        activity.click(R.id.tv_record_select_all)
+        activity.click(R.id.iv_scan_delete)
+        activity.found(0)
+        assertEquals(AppUtils.formatSize(0), activity.text(R.id.tv_search_size))
     }
 
     @Test

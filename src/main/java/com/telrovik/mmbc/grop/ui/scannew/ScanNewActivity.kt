@@ -314,13 +314,15 @@ class ScanNewActivity : BaseActivity() {
      * selection listener is set on whatever adapter is current, so this must follow setupRecycler.
      */
     fun observeRecords() {
+        val code = scanType
         repository
             .run {
-                LivePagedListBuilder(fileDao.pageByType(scanType), 50)
+                LivePagedListBuilder(fileDao.pageByType(code), 50)
                     .build()
                     .observe(this@ScanNewActivity, Observer { records ->
-                        // Only show pages that belong to the current scan code
-                        if (records != null && records.size > 0 && records[0]?.fileType == scanType) {
+                        // Only show pages of the scan code this observer was registered for while it
+                        // is still the current one; an empty page empties the list
+                        if (records != null && code == scanType) {
                             adapter.submitList(records)
                         }
                     })
@@ -413,6 +415,11 @@ class ScanNewActivity : BaseActivity() {
                     }
                 }
             }
+            // Closes the progress dialog the share opened, whether or not anything was shared.
+            withContext(Dispatchers.Main) {
+                progressDialog?.dismiss()
+                progressDialog = null
+            }
         }
     }
 
@@ -502,7 +509,7 @@ class ScanNewActivity : BaseActivity() {
     }
 
     /**
-     * The progress dialog that the save and delete results close, or that a share leaves open.
+     * The progress dialog that the save and delete results close, and shareRecords once it is done.
      */
     fun loadingDialog(): ProgressDialog {
         progressDialog?.dismiss()
