@@ -44,6 +44,9 @@ class NetRepository : Repository {
     suspend fun queryPayResult(userId: String, orderId: String): PayResult =
         api.queryPayResult(userId, orderId).unwrap()
 
+    suspend fun queryZyfPayResult(userId: String, orderId: String): PayResult =
+        api.queryZyfPayResult(userId, orderId).unwrap()
+
     override fun release() {
     }
 

@@ -7,12 +7,13 @@ import kotlinx.coroutines.withContext
 
 /**
  * Reports to callback on the main thread: 200 on success, 201 on failure or a server error, and
- * 202 on any other exception.
+ * 202 on any other exception. A web-pay order is asked about on its own endpoint.
  */
-suspend fun WeChatPayHelper.payResultCoroutine() {
+suspend fun WeChatPayHelper.payResultCoroutine(webPay: Boolean = false) {
     try {
         // A null openId or orderId throws, which is reported as 202.
-        val payResult: PayResult = payRepo.queryPayResult(openId!!, orderId!!)
+        val payResult: PayResult =
+            if (webPay) payRepo.queryZyfPayResult(openId!!, orderId!!) else payRepo.queryPayResult(openId!!, orderId!!)
         when (payResult.code) {
             2 -> {
                 // The message is stored as the active key and must not be null.

@@ -30,6 +30,8 @@ class WeChatPayHelper {
     var orderId: String? = null
     var callback: ((Int, String) -> Unit)? = null
     var requestType = 0
+    /** Set while a web-pay order waits for its one check, once the user is back from its pay page. */
+    var webPayPending = false
 
     fun attachActivity(activity: FragmentActivity) {
         // Clears the previous activity, dialog, receiver and order state first, so responses are
@@ -69,6 +71,7 @@ class WeChatPayHelper {
                 // a pay page can be opened.
                 if (!payUrl.isNullOrEmpty()) {
                     this.orderId = orderId
+                    webPayPending = true
                     activity?.let { WebActivity.launch(it, payUrl) }
                 } else {
                     Toast.makeText(App.instance, "支付创建失败", Toast.LENGTH_SHORT).show()
@@ -83,6 +86,15 @@ class WeChatPayHelper {
         } catch (e: Exception) {
             withContext(Dispatchers.Main) { callback?.invoke(202, "请求失败") }
         }
+    }
+
+    /**
+     * Checks the web-pay order once with the server, when the user is back from its pay page.
+     */
+    fun checkWebPayOrder() {
+        if (!webPayPending) return
+        webPayPending = false
+        activity?.lifecycleScope?.launch(Dispatchers.IO) { payResultCoroutine(true) }
     }
 
     fun showLoginDialog(type: Int, callback: ((Int, String) -> Unit)?) {
@@ -126,6 +138,7 @@ class WeChatPayHelper {
         activity = null
         openId = null
         orderId = null
+        webPayPending = false
         callback = null
     }
 }

@@ -14,14 +14,12 @@ import app.dialog.PermissionDialog
 import app.dialog.PrivacyDialog2
 import app.vip.PaySelectDialog
 import com.telrovik.mmbc.droicatpad.R
-import com.telrovik.mmbc.droicatpad.wxapi.WXPayEntryActivity
 import com.telrovik.mmbc.grop.TestSupport.settings
 import com.telrovik.mmbc.grop.TestSupport.waitUntil
 import com.telrovik.mmbc.grop.ui.about.AboutActivity
 import com.telrovik.mmbc.grop.ui.about.web.WebActivity
 import com.telrovik.mmbc.grop.ui.main.MainActivity
 import com.telrovik.mmbc.grop.ui.main.fragment.MineFragment
-import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -114,8 +112,10 @@ class MineTest : AppTest() {
         val payPage = started(WebActivity::class.java).findViewById<WebView>(R.id.web_view)
         assertTrue(shadowOf(payPage).lastLoadedUrl.contains("/zyfpay/page?orderId="))
 
-        Robolectric.buildActivity(WXPayEntryActivity::class.java).create().get().onResp(PayResp().apply { errCode = 0 })
+        // back from the pay page, the stand-in answers the order unpaid
+        main.pause().resume()
         waitUntil { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        assertEquals("", settings.activeKey)
 
         settings.activeKey = "KEY"
         click(R.id.tv_mine_open_vip)

@@ -9,6 +9,7 @@ import com.telrovik.mmbc.grop.TestSupport.settings
 import com.telrovik.mmbc.grop.TestSupport.waitUntil
 import com.telrovik.mmbc.grop.init.WeiXinUtil
 import com.telrovik.mmbc.grop.ui.vip.VipDetailActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
@@ -47,6 +48,9 @@ class VipTest : AppTest() {
         val heard = mutableListOf<Pair<String, String>>()
         WeiXinUtil(RuntimeEnvironment.getApplication()) { type, code -> heard += type to code }.register()
 
+        // a refused login reaches no listener
+        Robolectric.buildActivity(WXEntryActivity::class.java).create().get()
+            .onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED })
         Robolectric.buildActivity(WXEntryActivity::class.java).create().get()
             .onResp(SendAuth.Resp().apply { code = "abc" })
         Robolectric.buildActivity(WXPayEntryActivity::class.java).create().get()

@@ -12,8 +12,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
- * WeChat answers the app here: a login code and a pay result go on to WeiXinUtil's receivers as
- * the app's own broadcasts.
+ * WeChat answers the app here: the code of an accepted login and a pay result go on to
+ * WeiXinUtil's receivers as the app's own broadcasts.
  */
 open class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
@@ -28,7 +28,7 @@ open class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp) {
         val answer = when {
-            resp is SendAuth.Resp -> Intent(WeiXinUtil.RECEIVE_LOGIN_RESP).putExtra("code", resp.code)
+            resp is SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK -> Intent(WeiXinUtil.RECEIVE_LOGIN_RESP).putExtra("code", resp.code)
             resp.type == ConstantsAPI.COMMAND_PAY_BY_WX ->
                 Intent(WeiXinUtil.RECEIVE_PAY_RESP).putExtra("code", resp.errCode)
             else -> return

@@ -103,6 +103,8 @@ class MineFragment : Fragment() {
         } else {
             requireView().findViewById<TextView>(R.id.tv_mine_open_vip).text = "开通VIP"
         }
+        // Back from a web pay page, its order is checked with the server.
+        vipManager.checkWebPayOrder()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
