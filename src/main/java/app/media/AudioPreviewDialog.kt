@@ -43,25 +43,27 @@ class AudioPreviewDialog(context: Context?) : PreviewDialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val player = MediaPlayer()
+        // On a playback error, or a file that can't be opened, a red centered message is laid
+        // over the icon in the content frame; returning true marks the error as handled.
+        val errorListener = object : MediaPlayer.OnErrorListener {
+            override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
+                val errorTv = AppCompatTextView(context)
+                errorTv.text = context.getString(R.string.audio_not_play)
+                errorTv.setTextColor(Color.RED)
+                errorTv.gravity = Gravity.CENTER
+                findViewById<FrameLayout>(R.id.fl_preview_content).addView(errorTv, ViewGroup.LayoutParams(-1, -1))
+                return true
+            }
+
+        }
         try {
             player.setDataSource(filePath)
             player.setOnPreparedListener(AudioPreparedListener)
-            // On a playback error, a red centered message is laid over the icon in the content
-            // frame; returning true marks the error as handled.
-            player.setOnErrorListener(object : MediaPlayer.OnErrorListener {
-                override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
-                    val errorTv = AppCompatTextView(context)
-                    errorTv.text = context.getString(R.string.audio_not_play)
-                    errorTv.setTextColor(Color.RED)
-                    errorTv.gravity = Gravity.CENTER
-                    findViewById<FrameLayout>(R.id.fl_preview_content).addView(errorTv, ViewGroup.LayoutParams(-1, -1))
-                    return true
-                }
-
-            })
+            player.setOnErrorListener(errorListener)
             player.prepareAsync()
         } catch (ex: Exception) {
             // 无法加载音频
+            errorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
         }
         // Kept even when setting the source threw, so dismiss still releases it.
         this.player = player

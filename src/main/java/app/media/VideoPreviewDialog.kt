@@ -45,14 +45,12 @@ class VideoPreviewDialog(context: Context?) : PreviewDialog(context), SurfaceHol
     }
 
     /**
-     * Runs on every surface creation; the player is bound to the holder before preparing.
+     * Runs on every surface creation; the player is bound to the holder before preparing. A file
+     * that can't be opened shows the same notice as a playback error.
      */
     override fun surfaceCreated(holder: SurfaceHolder) {
         val mediaPlayer = MediaPlayer()
-        mediaPlayer.setDisplay(holder)
-        mediaPlayer.setDataSource(filePath)
-        mediaPlayer.setOnPreparedListener(VideoPreparedListener(mediaPlayer, this, holder))
-        mediaPlayer.setOnErrorListener(object : MediaPlayer.OnErrorListener{
+        val errorListener = object : MediaPlayer.OnErrorListener{
             override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
                 val errorTv = AppCompatTextView(context)
                 errorTv.text = context.getString(R.string.video_not_play)
@@ -62,13 +60,26 @@ class VideoPreviewDialog(context: Context?) : PreviewDialog(context), SurfaceHol
                 return true
             }
 
-        })
-        mediaPlayer.prepareAsync()
-        // Stored so dismiss can release it.
+        }
+        try {
+            mediaPlayer.setDisplay(holder)
+            mediaPlayer.setDataSource(filePath)
+            mediaPlayer.setOnPreparedListener(VideoPreparedListener(mediaPlayer, this, holder))
+            mediaPlayer.setOnErrorListener(errorListener)
+            mediaPlayer.prepareAsync()
+        } catch (e: Exception) {
+            errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+        }
+        // Stored so dismiss or surfaceDestroyed can release it.
         this.mediaPlayer = mediaPlayer
     }
-    override fun surfaceDestroyed(holder: SurfaceHolder) {
 
+    /**
+     * The player goes with its surface; a surface created again gets a new one.
+     */
+    override fun surfaceDestroyed(holder: SurfaceHolder) {
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     class VideoPreparedListener(private val mediaPlayer: MediaPlayer,

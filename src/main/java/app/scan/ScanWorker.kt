@@ -236,39 +236,41 @@ class ScanWorker(private val scanType: Int) : Thread() {
         val fileList = mutableListOf<File>()
         try {
             val externalRootFiles = mutableListOf<File>()
+            // A public folder that is missing or can't be listed adds nothing; the others are
+            // still searched.
             val allDirs =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
-                    .listFiles()
+                    .listFiles() ?: emptyArray()
             externalRootFiles.addAll(allDirs)
 
             val allDirs2 =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                    .listFiles()
+                    .listFiles() ?: emptyArray()
             externalRootFiles.addAll(allDirs2)
 
             val allDirs3 =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
-                    .listFiles()
+                    .listFiles() ?: emptyArray()
             externalRootFiles.addAll(allDirs3)
 
             val allDirs4 =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
-                    .listFiles()
+                    .listFiles() ?: emptyArray()
             externalRootFiles.addAll(allDirs4)
 
             val allDirs5 =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                    .listFiles()
+                    .listFiles() ?: emptyArray()
             externalRootFiles.addAll(allDirs5)
 
             val allDirs6 =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
-                    .listFiles()
+                    .listFiles() ?: emptyArray()
             externalRootFiles.addAll(allDirs6)
 
             val allDirs7 =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES)
-                    .listFiles()
+                    .listFiles() ?: emptyArray()
             externalRootFiles.addAll(allDirs7)
 
             // 遍历根目录，按类型过滤
@@ -298,7 +300,8 @@ class ScanWorker(private val scanType: Int) : Thread() {
      * 展开腾讯目录，兼容 tencent 子目录层级。
      */
     fun findTencentDirs(): Array<File> {
-        val rootFiles = Environment.getExternalStorageDirectory().listFiles()
+        // A storage root that can't be listed has no tencent folder; the callers' other roots stay.
+        val rootFiles = Environment.getExternalStorageDirectory().listFiles() ?: emptyArray()
         rootFiles.forEach {
             val name = it.name
             print(name)

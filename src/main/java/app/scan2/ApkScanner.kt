@@ -30,9 +30,9 @@ class ApkScanner(val file: File, category: Int) : ScanTask(file, category) {
     override fun run() {
         try {
             val name = file.name
-            val extension = name.substring(name.indexOf(".") + 1)
-            // Exact comparison with the text after the first dot, so "x.APK" and "a.b.apk" are not
-            // recorded.
+            val extension = name.substring(name.lastIndexOf(".") + 1).lowercase()
+            // Compared with the text after the last dot in lower case, so "x.APK" and "a.b.apk" are
+            // recorded too.
             if (extension == "apk") {
                 LogUtils.logMessage(LogUtils.SCAN_TEST,"apk file : ${file.absolutePath}")
                 apkDao.insert(ApkFileData(file.absolutePath, file.name))

@@ -8,8 +8,8 @@ import com.telrovik.mmbc.grop.repo.db.file.Recovery
 import java.io.File
 
 /**
- * Replaces the base run. The exclusion, shouldScan and MIME steps are skipped, and only an exact
- * match on the text after the first dot is recorded.
+ * Replaces the base run. The exclusion, shouldScan and MIME steps are skipped, and only a match
+ * on the text after the last dot, in lower case, is recorded.
  */
 class DocumentScanner(val file: File, val scanCategory: Int) : ScanTask(file, scanCategory) {
     val documentExtensions = listOf("txt", "doc", "docx", "pdf", "xlsx", "xls", "pptx", "ppt")
@@ -30,7 +30,7 @@ class DocumentScanner(val file: File, val scanCategory: Int) : ScanTask(file, sc
     override fun run() {
         try {
             val filename = file.name
-            val fileExtension = filename.substring(filename.indexOf(".") + 1)
+            val fileExtension = filename.substring(filename.lastIndexOf(".") + 1).lowercase()
             if (documentExtensions.contains(fileExtension)) {
                 LogUtils.logMessage(LogUtils.SCAN_TEST, "apk file : ${file.absolutePath}")
                 val fileSize = file.length()

@@ -31,6 +31,8 @@ abstract class ScanTask(val target: File, val category: Int) : Runnable {
 
         val fileNameMap = file.toURI().toURL().openConnection()
         val type = fileNameMap.contentType
+        // Reading the content type opened the file; close that stream.
+        fileNameMap.inputStream.close()
         return getMimeTypes().contains(type)
     }
 
@@ -68,9 +70,10 @@ abstract class ScanTask(val target: File, val category: Int) : Runnable {
 
             if (shouldScan(target)) {
                 val postfix = target.name
-                val ext = postfix.substring(postfix.indexOf(".") + 1)
-                // A listed extension saves the file without a MIME lookup. The lookup can throw
-                // IOException, which is printed below and the file is skipped.
+                val ext = postfix.substring(postfix.lastIndexOf(".") + 1).lowercase()
+                // A listed extension (after the last dot, in any case) saves the file without a MIME
+                // lookup. The lookup can throw IOException, which is printed below and the file is
+                // skipped.
                 if (getExtensions().contains(ext) || isMimeAccepted(target)) {
                     saveRecovery(target)
                 }

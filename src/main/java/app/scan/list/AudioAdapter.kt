@@ -19,9 +19,10 @@ class AudioAdapter(viewType:Int) : RecoveryAdapter(viewType) {
         val myHolder = holder as RecoveryViewHolder
         val item: Recovery? = getItem(position)
         val itemView = myHolder.itemView
-        // getItem returns null for a page not yet loaded. The row then keeps its old views and
-        // click listener.
+        // getItem returns null for a page not yet loaded. The row then keeps its old views but
+        // drops its click listener, which still holds the item it showed before.
         if (item == null) {
+            itemView.setOnClickListener(null)
             return
         }
         val f = File(item.filePath)

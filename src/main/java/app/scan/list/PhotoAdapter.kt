@@ -19,7 +19,8 @@ class PhotoAdapter(viewType:Int) : RecoveryAdapter(viewType) {
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val myHolder = holder as RecoveryViewHolder
-        val item = getItem(position) ?: return
+        // A page not yet loaded gives null: the row drops the listener of the item it showed before.
+        val item = getItem(position) ?: return myHolder.itemView.setOnClickListener(null)
         val itemView = myHolder.itemView
 
         // Glide is tied to the row view. Loading into the same ImageView replaces any earlier

@@ -19,8 +19,10 @@ class TextAdapter(viewType: Int) : RecoveryAdapter(viewType) {
         val myHolder = holder as RecoveryViewHolder
         val item: Recovery? = getItem(position)
 
-        // A null item means the page is not loaded. The row is left as it was.
+        // A null item means the page is not loaded. The row is left as it was, but without the
+        // click listener of the item it showed before.
         if (item == null) {
+            myHolder.itemView.setOnClickListener(null)
             return
         }
 
@@ -29,11 +31,10 @@ class TextAdapter(viewType: Int) : RecoveryAdapter(viewType) {
         itemView.findViewById<AppCompatTextView>(R.id.tv_text_name).text = f.name
         val size = AppUtils.formatSize(item.fileSize.toLong())
         itemView.findViewById<AppCompatTextView>(R.id.text_text_size).text = size
-        // Pick the icon from the document type in the file name
-        val s = f.name
-        // Matching is by substring anywhere in the name, not by extension, and the first match
-        // wins. A name containing "docx" already contains "doc". Any name matching none of these
-        // gets the plain text icon.
+        // Pick the icon from the document type in the file's extension
+        val s = f.extension
+        // The first match wins: "docx" already contains "doc". Any extension matching none of
+        // these gets the plain text icon.
         if (s.contains("doc")) {
             itemView.findViewById<AppCompatImageView>(R.id.iv_text_icon).setImageResource(R.drawable.icon_word)
         } else if (s.contains("docx")) {

@@ -15,8 +15,11 @@ class VideoScanAdapter(viewType: Int) : RecoveryAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val h = holder as RecoveryViewHolder
         val data = getItem(position)
-        // A null item binds nothing, so a recycled row keeps whatever it showed before.
-        if (data != null) {
+        // A null item binds nothing, so a recycled row keeps whatever it showed before, but not the
+        // click listener that holds the item it showed.
+        if (data == null) {
+            h.itemView.setOnClickListener(null)
+        } else {
             val itemView = h.itemView
             // Crop runs before rounding, so the 5dp corners are cut on the cropped thumbnail
             // rather than on the full frame.

@@ -42,13 +42,17 @@ abstract class SoftAdapter : RecyclerView.Adapter<SoftViewHolder>() {
     override fun onBindViewHolder(holder: SoftViewHolder, position: Int) {
         val data = items[position]
         holder.itemView.findViewById<AppCompatImageView>(R.id.image_soft_icon).setImageDrawable(data.icon)
-        // A null or empty name or size skips the assignment, leaving whatever text the view
-        // already holds.
+        // A null or empty name or size empties the view, so a recycled row shows none of the
+        // previous item's text.
         if (data.name?.isNotEmpty() == true) {
             holder.itemView.findViewById<AppCompatTextView>(R.id.text_soft_name).text = data.name
+        } else {
+            holder.itemView.findViewById<AppCompatTextView>(R.id.text_soft_name).text = ""
         }
         if (data.size?.isNotEmpty() == true) {
             holder.itemView.findViewById<AppCompatTextView>(R.id.text_soft_size).text = data.size
+        } else {
+            holder.itemView.findViewById<AppCompatTextView>(R.id.text_soft_size).text = ""
         }
     }
 }

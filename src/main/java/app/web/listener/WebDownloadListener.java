@@ -1,5 +1,6 @@
 package app.web.listener;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
@@ -23,11 +24,16 @@ public final class WebDownloadListener implements DownloadListener {
     ) {
         // Downloads are handed to an outside app instead of the WebView, and only the URL is used.
         // Clearing component and selector leaves resolution to the action, the data and BROWSABLE.
+        // A URL that no installed app opens starts nothing.
         Uri uri = Uri.parse(url);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         intent.addCategory("android.intent.category.BROWSABLE");
         intent.setComponent(null);
         intent.setSelector(null);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

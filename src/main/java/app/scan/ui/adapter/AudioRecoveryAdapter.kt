@@ -8,8 +8,13 @@ import java.io.File
 
 class AudioRecoveryAdapter(type: Int) : BaseRecoveryAdapter(type) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // A null item leaves the row as it was last bound.
+        // A null item leaves the row as it was last bound, but without the listeners that hold
+        // the item it showed before.
         val item = getItem(position)
+        if (item == null) {
+            holder.itemView.setOnClickListener(null)
+            holder.itemView.findViewById<CheckBox>(R.id.check_select).setOnCheckedChangeListener(null)
+        }
         item?.let {
             val view = holder.itemView
             val textAudioName = view.findViewById<AppCompatTextView>(R.id.text_audio_name)

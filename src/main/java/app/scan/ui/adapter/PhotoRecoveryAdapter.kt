@@ -8,8 +8,13 @@ import com.telrovik.mmbc.droicatpad.R
 
 class PhotoRecoveryAdapter(type: Int) : BaseRecoveryAdapter(type) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // A null item leaves the row as it was last bound.
+        // A null item leaves the row as it was last bound, but without the listeners that hold
+        // the item it showed before.
         val item = getItem(position)
+        if (item == null) {
+            holder.itemView.setOnClickListener(null)
+            holder.itemView.findViewById<AppCompatCheckBox>(R.id.check_select).setOnCheckedChangeListener(null)
+        }
         item?.let {
             val view = holder.itemView
             // Glide's into replaces any earlier load on this reused view, so a late image never

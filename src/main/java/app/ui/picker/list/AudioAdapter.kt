@@ -12,7 +12,8 @@ class AudioAdapter(viewType: Int) : SelectableAdapter(viewType) {
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = getItem(position)
-        // A null item is a paging placeholder, and the row is not bound until the item loads.
+        // A null item is a paging placeholder, and the row is not bound until the item loads; only
+        // the click listener that holds the item the row showed before is dropped.
         if (item != null) {
             val audioLocalFile = File(item.filePath)
             val itemView = holder.itemView
@@ -45,6 +46,8 @@ class AudioAdapter(viewType: Int) : SelectableAdapter(viewType) {
             // Replaced on every bind so the listener always refers to the item now shown in this
             // row.
             itemView.setOnClickListener(AudioClickListener(itemView, this, item))
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
     }
 }

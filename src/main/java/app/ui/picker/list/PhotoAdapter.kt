@@ -13,7 +13,8 @@ class PhotoAdapter(viewType: Int) : SelectableAdapter(viewType) {
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = getItem(position)
-        // A null item is a paging placeholder, and nothing is bound until it loads.
+        // A null item is a paging placeholder, and nothing is bound until it loads; only
+        // the click listener that holds the item the row showed before is dropped.
         if (item != null) {
            holder.itemView.apply {
               // Scoping Glide to the row view cancels the earlier load when the row is recycled.
@@ -48,6 +49,8 @@ class PhotoAdapter(viewType: Int) : SelectableAdapter(viewType) {
                // Inside apply, this is the row view, so the adapter needs the qualified reference.
                setOnClickListener(PhotoClickListener(holder.itemView,this@PhotoAdapter,item))
            }
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
     }
 }

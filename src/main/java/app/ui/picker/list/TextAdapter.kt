@@ -12,7 +12,8 @@ class TextAdapter(viewType: Int) : SelectableAdapter(viewType) {
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = getItem(position)
-        // A null item is a paging placeholder, and the row stays unbound until it loads.
+        // A null item is a paging placeholder, and the row stays unbound until it loads; only
+        // the click listener that holds the item the row showed before is dropped.
         if (item != null) {
             val localFile = File(item.filePath)
             val itemView = holder.itemView
@@ -20,17 +21,17 @@ class TextAdapter(viewType: Int) : SelectableAdapter(viewType) {
                 .text = localFile.name
             itemView.findViewById<AppCompatTextView>(R.id.text_text_size)
                 .text = AppUtils.formatSize(item.fileSize)
-            // Pick the icon from the file name: Word, Excel or plain text.
-            if (localFile.name.contains("doc")) {
+            // Pick the icon from the file's extension: Word, Excel or plain text.
+            if (localFile.extension.contains("doc")) {
                 itemView.findViewById<AppCompatImageView>(R.id.iv_text_icon)
                     .setImageResource(R.drawable.icon_word)
-            } else if (localFile.name.contains("docx")) {
+            } else if (localFile.extension.contains("docx")) {
                 itemView.findViewById<AppCompatImageView>(R.id.iv_text_icon)
                     .setImageResource(R.drawable.icon_word)
-            } else if (localFile.name.contains("xlsx")) {
+            } else if (localFile.extension.contains("xlsx")) {
                 itemView.findViewById<AppCompatImageView>(R.id.iv_text_icon)
                     .setImageResource(R.drawable.icon_excel)
-            } else if (localFile.name.contains("xls")) {
+            } else if (localFile.extension.contains("xls")) {
                 itemView.findViewById<AppCompatImageView>(R.id.iv_text_icon)
                     .setImageResource(R.drawable.icon_excel)
             } else {
@@ -60,6 +61,8 @@ class TextAdapter(viewType: Int) : SelectableAdapter(viewType) {
             }
             // Replaced on every bind so a tap acts on the item this row now shows.
             itemView.setOnClickListener(TextClickListener(itemView, this, item))
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
     }
 }

@@ -13,7 +13,8 @@ class VideoAdapter(viewType: Int) : SelectableAdapter(viewType) {
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = getItem(position)
-        // A null item is a paging placeholder, and nothing is bound until the item loads.
+        // A null item is a paging placeholder, and nothing is bound until the item loads; only
+        // the click listener that holds the item the row showed before is dropped.
         if (item != null) {
            holder.itemView.apply {
               // Scoping Glide to the row view cancels the earlier load when the row is recycled.
@@ -49,6 +50,8 @@ class VideoAdapter(viewType: Int) : SelectableAdapter(viewType) {
                // reference.
                setOnClickListener(VideoClickListener(holder.itemView,this@VideoAdapter,item))
            }
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
     }
 

@@ -75,6 +75,11 @@ class MineTest : AppTest() {
         val web = page.findViewById<WebView>(R.id.web_view)
         assertEquals("http://www.site.example/html/privacy/privacy_1003.html", shadowOf(web).lastLoadedUrl)
         assertEquals(View.VISIBLE, page.findViewById<ProgressBar>(R.id.progress_web).visibility)
+        // a download that no installed app can open leaves the page as it was
+        shadowOf(app).checkActivities(true)
+        shadowOf(web).downloadListener.onDownloadStart("http://www.site.example/f.zip", "", "", "application/zip", 1)
+        assertEquals(null, shadowOf(page).nextStartedActivity)
+        shadowOf(app).checkActivities(false)
         click(R.id.item_user_privacy)
         assertEquals("https://docs.qq.com/doc/EXAMPLE_DOCUMENT", shadowOf(started(WebActivity::class.java).findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
     }

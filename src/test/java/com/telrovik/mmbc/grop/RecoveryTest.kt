@@ -25,6 +25,7 @@ import com.telrovik.mmbc.grop.TestSupport.settings
 import com.telrovik.mmbc.grop.TestSupport.waitUntil
 import com.telrovik.mmbc.grop.ui.scannew.ScanNewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class RecoveryTest : AppTest(storage = true) {
@@ -160,10 +162,26 @@ class RecoveryTest : AppTest(storage = true) {
         assertTrue(image is ImagePreviewDialog)
         assertTrue(image.findViewById<FrameLayout>(R.id.fl_preview_content).getChildAt(0) is ImageView)
 
-        PreviewDialog.createPreview(activity, 2001, File(qq, "v.mp4").path)
-        val video = ShadowDialog.getLatestDialog()
-        assertTrue(video is VideoPreviewDialog)
-        assertTrue(video.findViewById<FrameLayout>(R.id.fl_preview_content).getChildAt(0) is SurfaceView)
+        val clip = File(qq, "v.mp4").path
+        PreviewDialog.createPreview(activity, 2001, clip)
+        val video = ShadowDialog.getLatestDialog() as VideoPreviewDialog
+        val surface = video.findViewById<FrameLayout>(R.id.fl_preview_content).getChildAt(0) as SurfaceView
+        // a surface made again gets a new player, and the one before is released
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), ShadowMediaPlayer.MediaInfo(1000, 0))
+        video.surfaceCreated(surface.holder)
+        video.surfaceDestroyed(surface.holder)
+        video.surfaceCreated(surface.holder)
+        assertEquals(listOf(ShadowMediaPlayer.State.END, ShadowMediaPlayer.State.PREPARING), players.map { it.state })
+        // a video file that can't be opened shows the notice
+        val gone = File(qq, "gone.mp4").path
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone), IOException(gone))
+        PreviewDialog.createPreview(activity, 2001, gone)
+        val missing = ShadowDialog.getLatestDialog() as VideoPreviewDialog
+        missing.surfaceCreated(surface.holder)
+        val videoNotice = missing.findViewById<FrameLayout>(R.id.fl_preview_content).getChildAt(1) as TextView
+        assertEquals(activity.getString(R.string.video_not_play), videoNotice.text.toString())
 
         val audio = File(qq, "a.mp3").path
         var player: ShadowMediaPlayer? = null
@@ -176,5 +194,14 @@ class RecoveryTest : AppTest(storage = true) {
         val notice = dialog.findViewById<FrameLayout>(R.id.fl_preview_content).getChildAt(1) as TextView
         assertEquals(activity.getString(R.string.audio_not_play), notice.text.toString())
         assertEquals(Color.RED, notice.currentTextColor)
+
+        // a recycled row bound to a page not loaded yet no longer taps through to its old file
+        (1..200).forEach { file(qq, "n$it.mp3", 10) }
+        activity.click(R.id.tv_record_audio)
+        activity.found(201)
+        val row = activity.adapter.createViewHolder(activity.findViewById(R.id.recycler_scan_new), 0)
+        activity.adapter.bindViewHolder(row, 0)
+        activity.adapter.bindViewHolder(row, 200)
+        assertFalse(row.itemView.hasOnClickListeners())
     }
 }

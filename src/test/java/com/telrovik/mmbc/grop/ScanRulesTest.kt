@@ -42,11 +42,10 @@ class ScanRulesTest : AppTest() {
     private fun paths(type: Int) = rows(type).map { File(it.filePath).name }.sorted()
 
     @Test
-    fun scannersMatchExtensionsAfterTheFirstDotSizesAndExclusions() {
+    fun scannersMatchExtensionsAfterTheLastDotInAnyCaseSizesAndExclusions() {
         val images = listOf(file("a.jpg"), file("small.png", 10 * 1024), file("b.thumb"), file("c.JPG"), file("d.e.jpg"))
         onDbThread { images.forEach { ImageScanner(it, 2000).run() } }
-        // "d.e.jpg" has the extension "e.jpg", long enough to be judged by its MIME type
-        assertEquals(listOf("a.jpg", "d.e.jpg"), paths(2000))
+        assertEquals(listOf("a.jpg", "c.JPG", "d.e.jpg"), paths(2000))
 
         onDbThread { listOf(file("v.mkv"), file("v.avi")).forEach { VideoScanner(it, 2001).run() } }
         onDbThread { listOf(file("s.ogg"), file("s.nomedia")).forEach { AudioScanner(it, 2002).run() } }
@@ -59,13 +58,13 @@ class ScanRulesTest : AppTest() {
         SizeTracker.sizeListener = object : SizeTracker.SizeListener {
             override fun onSize(size: Long) { counts += size }
         }
-        onDbThread { listOf(file("r.docx", 300), file("r.doc.bak", 300), file("t.xls", 200)).forEach { DocumentScanner(it, 2003).run() } }
-        assertEquals(listOf("r.docx", "t.xls"), paths(2003))
-        assertEquals(listOf(1L, 2L), counts)
-        assertEquals(500L, SizeTracker.pendingBytes)
+        onDbThread { listOf(file("r.docx", 300), file("r.doc.bak", 300), file("t.xls", 200), file("a.v2.PDF", 100)).forEach { DocumentScanner(it, 2003).run() } }
+        assertEquals(listOf("a.v2.PDF", "r.docx", "t.xls"), paths(2003))
+        assertEquals(listOf(1L, 2L, 3L), counts)
+        assertEquals(600L, SizeTracker.pendingBytes)
 
-        onDbThread { listOf(file("x.apk"), file("y.APK"), file("z.1.apk")).forEach { ApkScanner(it, 10003).run() } }
-        assertEquals(listOf("x.apk"), onDbThread { db.apkFileDao.getData().map { it.fileName } })
+        onDbThread { listOf(file("x.apk"), file("y.APK"), file("z.1.apk"), file("z.apk.bak")).forEach { ApkScanner(it, 10003).run() } }
+        assertEquals(listOf("x.apk", "y.APK", "z.1.apk"), onDbThread { db.apkFileDao.getData().map { it.fileName }.sorted() })
     }
 
     @Test
@@ -118,8 +117,9 @@ class ScanRulesTest : AppTest() {
         assertEquals("删除失败", model.deleteResultLiveData.value!!.second)
         assertEquals(700L, settings.weiAudioSize)
 
+        // the batch is not reported as deleted while one of its files is left
         model.deleteFile(rows)
-        waitUntil { model.deleteResultLiveData.value?.first == 1 }
+        waitUntil { model.deleteResultLiveData.value?.first == -1 }
         assertFalse(present.exists())
         assertEquals(300L, settings.weiAudioSize)
         assertEquals(listOf("missing.mp3"), paths(3002))

@@ -46,5 +46,12 @@ class ScanScreenTest : AppTest(storage = true) {
         activity.findViewById<View>(R.id.text_save_local).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "保存成功" }
         assertEquals(5, AppUtils.getSaveDir(3001).listFiles()!!.size)
+
+        // the last file is new but the others are saved already: the save is not reported as done
+        rows.getChildAt(1).findViewById<CheckBox>(R.id.check_select).performClick()
+        rows.getChildAt(0).findViewById<CheckBox>(R.id.check_select).performClick()
+        activity.findViewById<View>(R.id.text_save_local).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "保存失败" }
+        assertEquals(6, AppUtils.getSaveDir(3001).listFiles()!!.size)
     }
 }

@@ -10,6 +10,7 @@ import app.net.NetRepository
 import app.stats.UserSettings
 import app.log.LogUtils
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -25,13 +26,15 @@ abstract class BaseViewModel(repository: RepositoryManager) : ViewModel() {
     val errorLiveData by lazy { MutableLiveData<Exception>() }
 
     /**
-     * Exceptions from block are logged and posted to errorLiveData instead of crashing.
-     * CancellationException is also an Exception, so a cancelled block is reported the same way.
+     * Exceptions from block are logged and posted to errorLiveData instead of crashing. A
+     * cancelled block is not an error: its CancellationException goes on to the coroutine.
      */
     fun launchUI(block: suspend CoroutineScope.() -> Unit): Job {
         return viewModelScope.launch {
             try {
                 block()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 LogUtils.logException("BaseViewModel", "request url", e)
                 errorLiveData.postValue(e)

@@ -36,18 +36,21 @@ class SaveDataViewModel(repository: RepositoryManager) : BaseViewModel(repositor
         viewModelScope.launch {
             deleteResultData.value = Pair(0, "")
             var bo = false
+            var allDeleted = true
             withContext(Dispatchers.IO) {
                 for (d in list) {
                     bo = delete(d)
+                    allDeleted = allDeleted && bo
                     // The database row is removed only when its file was actually deleted.
                     if (bo) {
                         dbRepo.dataSaveDao().delete(d)
-                        getCount(d.fileType)
                     }
                 }
             }
-            // bo holds only the last file's result, so this message reflects the final item.
-            deleteResultData.value = if (bo) Pair(1, "删除成功") else Pair(-1, "删除失败")
+            // Counted once, after every row of the batch is gone.
+            getCount(list[0].fileType)
+            // Success only when every file of the batch was deleted.
+            deleteResultData.value = if (allDeleted) Pair(1, "删除成功") else Pair(-1, "删除失败")
 
 
         }

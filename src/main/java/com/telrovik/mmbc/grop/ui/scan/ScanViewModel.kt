@@ -53,6 +53,8 @@ class ScanViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
             val path = file.toURI().toURL()
             val connection = path.openConnection()
             fileType = connection.contentType
+            // Reading the content type opened the file; close that stream.
+            connection.inputStream.close()
             fileType = fileType.substring(fileType.indexOf("/") + 1)
             fileName = "$fileName.$fileType"
         }
@@ -95,10 +97,11 @@ class ScanViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
 
         viewModelScope.launch {
             saveResult.value = 0 to ""
-            var saved = false
+            // Every file is tried; one failure makes the whole save fail.
+            var saved = true
             withContext(Dispatchers.IO) {
                 list.forEach {
-                    saved = save(it)
+                    saved = save(it) && saved
                 }
             }
             if (saved) {

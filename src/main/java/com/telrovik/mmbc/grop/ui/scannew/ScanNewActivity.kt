@@ -126,8 +126,8 @@ class ScanNewActivity : BaseActivity() {
         updateTabs(scanType)
         observeRecords()
 
-        // SizeTracker holds this listener in a shared field that outlives the activity; onDestroy
-        // clears it.
+        // SizeTracker and CompletionTracker hold these listeners in shared fields that outlive the
+        // activity; onDestroy clears them.
         SizeTracker.sizeListener = SearchProgressListener(this)
         CompletionTracker.doneListener = StartScanListener(this)
         viewModel.countResultLiveData.observe(this, SearchResultObserver(this))
@@ -486,8 +486,9 @@ class ScanNewActivity : BaseActivity() {
         super.onDestroy()
         progressDialog?.dismiss()
         progressDialog = null
-        // Drops the shared reference so the tracker no longer points at this destroyed activity.
+        // Drops the shared references so the trackers no longer point at this destroyed activity.
         SizeTracker.sizeListener = null
+        CompletionTracker.doneListener = null
         hideWave()
         dialog?.dismiss()
         dialog = null

@@ -126,11 +126,13 @@ class ScanNewViewModel(repository: RepositoryManager) :
         viewModelScope.launch {
             deleteResult.value = Pair(0, "")
             var delete = false
+            var allDeleted = true
             withContext(Dispatchers.IO) {
                 list.forEach {
                     // A row and its stored size are only touched when the file itself was removed;
                     // a missing or undeletable file leaves both as they were.
                     delete = delete(it)
+                    allDeleted = allDeleted && delete
                     if(delete){
                         // The stored total for this type shrinks by the deleted file's size, e.g.
                         // 5000 - 1200 = 3800. Unknown types start from 0.
@@ -167,7 +169,8 @@ class ScanNewViewModel(repository: RepositoryManager) :
                     }
                 }
             }
-            if (delete) {
+            // Success only when every file of the batch was deleted.
+            if (allDeleted) {
                 deleteResult.value = Pair(1, "删除成功")
             } else {
                 deleteResult.value = Pair(-1, "删除失败")
@@ -227,6 +230,8 @@ class ScanNewViewModel(repository: RepositoryManager) :
         if (TextUtils.isEmpty(fileType) || fileType.length > 4) {
             val urlConnection = file.toURI().toURL().openConnection()
             val contentType = urlConnection.contentType
+            // Reading the content type opened the file; close that stream.
+            urlConnection.inputStream.close()
             // A content type such as "image/png" becomes "/png" here, then "png" after the leading
             // slash is dropped.
             fileType = contentType.substring(contentType.indexOf("/"))
