@@ -5,13 +5,9 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.media.MediaPlayer
 import android.os.Bundle
-import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.AppCompatTextView
 import com.telrovik.mmbc.droicatpad.R
 
 /**
@@ -43,27 +39,22 @@ class AudioPreviewDialog(context: Context?) : PreviewDialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val player = MediaPlayer()
-        // On a playback error, or a file that can't be opened, a red centered message is laid
-        // over the icon in the content frame; returning true marks the error as handled.
-        val errorListener = object : MediaPlayer.OnErrorListener {
-            override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
-                val errorTv = AppCompatTextView(context)
-                errorTv.text = context.getString(R.string.audio_not_play)
-                errorTv.setTextColor(Color.RED)
-                errorTv.gravity = Gravity.CENTER
-                findViewById<FrameLayout>(R.id.fl_preview_content).addView(errorTv, ViewGroup.LayoutParams(-1, -1))
-                return true
-            }
-
-        }
         try {
             player.setDataSource(filePath)
             player.setOnPreparedListener(AudioPreparedListener)
-            player.setOnErrorListener(errorListener)
+            // On a playback error, or a file that can't be opened, a red centered message is laid
+            // over the icon in the content frame; returning true marks the error as handled.
+            player.setOnErrorListener(object : MediaPlayer.OnErrorListener {
+                override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
+                    showNotice(R.string.audio_not_play)
+                    return true
+                }
+
+            })
             player.prepareAsync()
         } catch (ex: Exception) {
             // 无法加载音频
-            errorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+            showNotice(R.string.audio_not_play)
         }
         // Kept even when setting the source threw, so dismiss still releases it.
         this.player = player

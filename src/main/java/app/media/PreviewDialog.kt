@@ -1,11 +1,14 @@
 package app.media
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
 import app.util.AppUtils
 import com.telrovik.mmbc.droicatpad.R
 import androidx.appcompat.app.AppCompatDialog
@@ -46,6 +49,17 @@ abstract class PreviewDialog(context: Context?) : AppCompatDialog(context, 0) {
     }
 
     abstract fun createContentView():View
+
+    /**
+     * Lays a red centered notice over the content, for a file that can't be opened or played.
+     */
+    fun showNotice(textId: Int) {
+        val errorTv = AppCompatTextView(context)
+        errorTv.text = context.getString(textId)
+        errorTv.setTextColor(Color.RED)
+        errorTv.gravity = Gravity.CENTER
+        findViewById<FrameLayout>(R.id.fl_preview_content).addView(errorTv, ViewGroup.LayoutParams(-1,-1))
+    }
 
     companion object {
         @JvmStatic

@@ -1,15 +1,12 @@
 package app.media
 
 import android.content.Context
-import android.graphics.Color
 import android.media.MediaPlayer
 import android.view.Gravity
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.appcompat.widget.AppCompatTextView
 import app.log.LogUtils
 import app.util.AppUtils
 import com.telrovik.mmbc.droicatpad.R
@@ -50,25 +47,20 @@ class VideoPreviewDialog(context: Context?) : PreviewDialog(context), SurfaceHol
      */
     override fun surfaceCreated(holder: SurfaceHolder) {
         val mediaPlayer = MediaPlayer()
-        val errorListener = object : MediaPlayer.OnErrorListener{
-            override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
-                val errorTv = AppCompatTextView(context)
-                errorTv.text = context.getString(R.string.video_not_play)
-                errorTv.setTextColor(Color.RED)
-                errorTv.gravity = Gravity.CENTER
-                findViewById<FrameLayout>(R.id.fl_preview_content).addView(errorTv, ViewGroup.LayoutParams(-1,-1))
-                return true
-            }
-
-        }
         try {
             mediaPlayer.setDisplay(holder)
             mediaPlayer.setDataSource(filePath)
             mediaPlayer.setOnPreparedListener(VideoPreparedListener(mediaPlayer, this, holder))
-            mediaPlayer.setOnErrorListener(errorListener)
+            mediaPlayer.setOnErrorListener(object : MediaPlayer.OnErrorListener{
+                override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
+                    showNotice(R.string.video_not_play)
+                    return true
+                }
+
+            })
             mediaPlayer.prepareAsync()
         } catch (e: Exception) {
-            errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+            showNotice(R.string.video_not_play)
         }
         // Stored so dismiss or surfaceDestroyed can release it.
         this.mediaPlayer = mediaPlayer
