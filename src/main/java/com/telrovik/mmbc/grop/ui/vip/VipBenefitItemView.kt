@@ -9,8 +9,6 @@ import android.widget.TextView
 
 import com.telrovik.mmbc.droicatpad.R
 
-import app.shared.lib.common.Styleables
-
 class VipBenefitItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -20,13 +18,11 @@ class VipBenefitItemView @JvmOverloads constructor(
         // Attaching to this lets the findViewById calls below find the inflated children.
         LayoutInflater.from(context).inflate(R.layout.layout_vip_benefit_item, this, true)
 
-        val typedArray = context.obtainStyledAttributes(attrs, Styleables.vipBenefitItem, defStyleAttr, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.VipBenefitItemView, defStyleAttr, 0)
 
-        // Indices are positions in Styleables.vipBenefitItem: the title reads index 2 and the
-        // description index 1.
-        val itemDrawable = typedArray.getDrawable(0)
-        val itemTitleText = typedArray.getString(2)
-        val itemDescText = typedArray.getString(1)
+        val itemDrawable = typedArray.getDrawable(R.styleable.VipBenefitItemView_benefitImage)
+        val itemTitleText = typedArray.getString(R.styleable.VipBenefitItemView_benefitTitle)
+        val itemDescText = typedArray.getString(R.styleable.VipBenefitItemView_benefitText)
 
         // Recycle only after all values are copied out; an attribute that is not set yields null,
         // which leaves the image or text empty.

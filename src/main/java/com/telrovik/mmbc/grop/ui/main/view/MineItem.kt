@@ -8,23 +8,21 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.telrovik.mmbc.droicatpad.R
-import app.core.common.base.Attrs
 
 class MineItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.k_item_mine, this, true)
 
-        // Styleable indices: 0 icon, 1 icon tint, 2 sub title, 3 title
-        val attributes = context.obtainStyledAttributes(attrs, Attrs.mineItem, defStyleAttr, 0)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.MineItem, defStyleAttr, 0)
         // Without an icon attribute, the user_icon_women drawable is used; the !! throws if that
         // resource cannot be loaded.
-        val icon = attributes.getDrawable(0) ?: context.getDrawable(R.drawable.user_icon_women)!!
+        val icon = attributes.getDrawable(R.styleable.MineItem_mineIcon) ?: context.getDrawable(R.drawable.user_icon_women)!!
         // -0x1 is opaque white (0xFFFFFFFF) and serves as the "no tint" marker, so an explicit
         // white tint is never applied.
-        val iconTint = attributes.getColor(1, -0x1)
-        val title = attributes.getString(3) ?: ""
-        val subTitle = attributes.getString(2) ?: ""
+        val iconTint = attributes.getColor(R.styleable.MineItem_mineIconTint, -0x1)
+        val title = attributes.getString(R.styleable.MineItem_mineTitle) ?: ""
+        val subTitle = attributes.getString(R.styleable.MineItem_mineSubTitle) ?: ""
 
         root.findViewById<AppCompatImageView>(R.id.image_ic_item_mine).setImageDrawable(icon)
         root.findViewById<AppCompatTextView>(R.id.text_title_item_mine).text = title
