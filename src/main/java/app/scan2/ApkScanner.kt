@@ -3,7 +3,6 @@ package app.scan2
 import app.config.DbRepository
 import app.data.RepositoryManager
 import app.log.LogUtils
-import app.util.AppUtils
 import com.telrovik.mmbc.grop.repo.db.apk.ApkFileData
 import java.io.File
 
@@ -12,7 +11,7 @@ import java.io.File
  */
 class ApkScanner(val file: File, category: Int) : ScanTask(file, category) {
 
-    private val extensions = AppUtils.toExtensionList("apk")
+    private val extensions = listOf("apk")
     val apkDao = RepositoryManager.getInstance().getRepository(DbRepository::class.java).apkFileDao
 
     override fun getExtensions(): List<String> {

@@ -107,6 +107,4 @@ object AppUtils {
     fun centerDialog(dialog: Dialog, activity: Activity) {
         dialog.window?.setGravity(Gravity.CENTER)
     }
-
-    fun toExtensionList(vararg extensions: String): List<String> = extensions.toList()
 }

@@ -12,8 +12,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.support.text.util.StringBuilderHelper;
-
 public final class c {
 
     public static String a_4 = "";
@@ -22,7 +20,7 @@ public final class c {
     public static String a() {
         String stringBuilder = new String();
         for (int i = 0; i < a_4.length() - 1; i += 4) {
-            StringBuilder builder = StringBuilderHelper.builderOf(stringBuilder);
+            StringBuilder builder = new StringBuilder(stringBuilder);
             builder.append(a_4.charAt(i));
             stringBuilder = builder.toString();
         }
