@@ -5,7 +5,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
 
 import app.ui.picker.list.SelectableAdapter;
 
@@ -55,13 +54,13 @@ public final class SaveDataClickListener implements View.OnClickListener {
                             }
                         }
                         ((SelectableAdapter) SaveDataActivity.getAdapter(((SaveDataActivity) target))).notifyDataSetChanged();
-                        ((AppCompatImageView) ((SaveDataActivity) target).findCachedViewById(R.id.iv_save_share)).setImageResource(R.drawable.icon_share);
-                        ((AppCompatImageView) ((SaveDataActivity) target).findCachedViewById(R.id.iv_save_delete)).setImageResource(R.drawable.icon_delete);
+                        ((AppCompatImageView) ((SaveDataActivity) target).findViewById(R.id.iv_save_share)).setImageResource(R.drawable.icon_share);
+                        ((AppCompatImageView) ((SaveDataActivity) target).findViewById(R.id.iv_save_delete)).setImageResource(R.drawable.icon_delete);
                         // Listeners are notified once, after the whole list has been added. Share
                         // and delete get their active icons even when nothing ends up selected.
                         // The label shows getSelectedItems().size(), so five non-null items give a
                         // count of 5 however many nulls sit beside them.
-                        TextView textView = (AppCompatTextView) ((SaveDataActivity) target).findCachedViewById(R.id.tv_select_count);
+                        TextView textView = ((SaveDataActivity) target).findViewById(R.id.tv_select_count);
                         Intrinsics.checkNotNullExpressionValue(textView, "tv_select_count");
                         textView.setText("已选中" + ((SelectableAdapter) SaveDataActivity.getAdapter(((SaveDataActivity) target))).getSelectedItems().size() + "项");
                         return;
@@ -74,24 +73,24 @@ public final class SaveDataClickListener implements View.OnClickListener {
                 // bar. Entering it shows both. A null adapter makes the click do nothing.
                 if (SaveDataActivity.getAdapter(((SaveDataActivity) target)) != null) {
                     if (SaveDataActivity.getAdapter(((SaveDataActivity) target)).selectMode) {
-                        TextView textView = (AppCompatTextView) ((SaveDataActivity) target).findCachedViewById(R.id.tv_data_select_all);
+                        TextView textView = ((SaveDataActivity) target).findViewById(R.id.tv_data_select_all);
                         Intrinsics.checkNotNullExpressionValue(textView, "tv_data_select_all");
                         if (textView.getVisibility() == View.VISIBLE) {
-                            textView = (AppCompatTextView) ((SaveDataActivity) target).findCachedViewById(R.id.tv_data_select_all);
+                            textView = ((SaveDataActivity) target).findViewById(R.id.tv_data_select_all);
                             Intrinsics.checkNotNullExpressionValue(textView, "tv_data_select_all");
                             textView.setVisibility(View.GONE);
                         }
-                        RelativeLayout relativeLayout = (RelativeLayout) ((SaveDataActivity) target).findCachedViewById(R.id.rel_select);
+                        RelativeLayout relativeLayout = ((SaveDataActivity) target).findViewById(R.id.rel_select);
                         Intrinsics.checkNotNullExpressionValue(relativeLayout, "rel_select");
                         // Icons and the count label are reset only while the bar is visible.
                         // Select-all sets them again when it runs.
                         if (relativeLayout.getVisibility() == View.VISIBLE) {
-                            ((AppCompatImageView) ((SaveDataActivity) target).findCachedViewById(R.id.iv_save_share)).setImageResource(R.drawable.icon_no_share);
-                            ((AppCompatImageView) ((SaveDataActivity) target).findCachedViewById(R.id.iv_save_delete)).setImageResource(R.drawable.icon_no_delete);
-                            TextView textView2 = (AppCompatTextView) ((SaveDataActivity) target).findCachedViewById(R.id.tv_select_count);
+                            ((AppCompatImageView) ((SaveDataActivity) target).findViewById(R.id.iv_save_share)).setImageResource(R.drawable.icon_no_share);
+                            ((AppCompatImageView) ((SaveDataActivity) target).findViewById(R.id.iv_save_delete)).setImageResource(R.drawable.icon_no_delete);
+                            TextView textView2 = ((SaveDataActivity) target).findViewById(R.id.tv_select_count);
                             Intrinsics.checkNotNullExpressionValue(textView2, "tv_select_count");
                             textView2.setText("未选中");
-                            RelativeLayout relativeLayout2 = (RelativeLayout) ((SaveDataActivity) target).findCachedViewById(R.id.rel_select);
+                            RelativeLayout relativeLayout2 = ((SaveDataActivity) target).findViewById(R.id.rel_select);
                             Intrinsics.checkNotNullExpressionValue(relativeLayout2, "rel_select");
                             relativeLayout2.setVisibility(View.GONE);
                         }
@@ -99,29 +98,29 @@ public final class SaveDataClickListener implements View.OnClickListener {
                         // starts with nothing selected.
                         SaveDataActivity.getAdapter(((SaveDataActivity) target)).setSelectMode(false);
                         SaveDataActivity.getAdapter(((SaveDataActivity) target)).clearSelection();
-                        TextView textView3 = (AppCompatTextView) ((SaveDataActivity) target).findCachedViewById(R.id.tv_data_select);
+                        TextView textView3 = ((SaveDataActivity) target).findViewById(R.id.tv_data_select);
                         Intrinsics.checkNotNullExpressionValue(textView3, "tv_data_select");
                         textView3.setText("选择");
                         return;
                     }
                     // Entering select mode leaves icons and the count label as they were. Only
                     // select-all updates them.
-                    TextView textView = (AppCompatTextView) ((SaveDataActivity) target).findCachedViewById(R.id.tv_data_select_all);
+                    TextView textView = ((SaveDataActivity) target).findViewById(R.id.tv_data_select_all);
                     Intrinsics.checkNotNullExpressionValue(textView, "tv_data_select_all");
                     if (textView.getVisibility() == View.GONE) {
-                        textView = (AppCompatTextView) ((SaveDataActivity) target).findCachedViewById(R.id.tv_data_select_all);
+                        textView = ((SaveDataActivity) target).findViewById(R.id.tv_data_select_all);
                         Intrinsics.checkNotNullExpressionValue(textView, "tv_data_select_all");
                         textView.setVisibility(View.VISIBLE);
                     }
-                    RelativeLayout relativeLayout = (RelativeLayout) ((SaveDataActivity) target).findCachedViewById(R.id.rel_select);
+                    RelativeLayout relativeLayout = ((SaveDataActivity) target).findViewById(R.id.rel_select);
                     Intrinsics.checkNotNullExpressionValue(relativeLayout, "rel_select");
                     if (relativeLayout.getVisibility() == View.GONE) {
-                        relativeLayout = (RelativeLayout) ((SaveDataActivity) target).findCachedViewById(R.id.rel_select);
+                        relativeLayout = ((SaveDataActivity) target).findViewById(R.id.rel_select);
                         Intrinsics.checkNotNullExpressionValue(relativeLayout, "rel_select");
                         relativeLayout.setVisibility(View.VISIBLE);
                     }
                     SaveDataActivity.getAdapter(((SaveDataActivity) target)).setSelectMode(true);
-                    TextView textView4 = (AppCompatTextView) ((SaveDataActivity) target).findCachedViewById(R.id.tv_data_select);
+                    TextView textView4 = ((SaveDataActivity) target).findViewById(R.id.tv_data_select);
                     Intrinsics.checkNotNullExpressionValue(textView4, "tv_data_select");
                     textView4.setText("取消");
                     return;

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
 
 import app.scan.list.RecoveryAdapter;
 
@@ -104,13 +103,13 @@ public final class ScanNewActivityClickListener implements View.OnClickListener 
                             }
                         }
                         ((RecoveryAdapter) ((ScanNewActivity) target).adapter).notifyDataSetChanged();
-                        ((AppCompatImageView) ((ScanNewActivity) target).findCachedViewById(R.id.iv_scan_share)).setImageResource(R.drawable.icon_share);
-                        ((AppCompatImageView) ((ScanNewActivity) target).findCachedViewById(R.id.iv_scan_save)).setImageResource(R.drawable.icon_save);
-                        ((AppCompatImageView) ((ScanNewActivity) target).findCachedViewById(R.id.iv_scan_delete)).setImageResource(R.drawable.icon_delete);
+                        ((AppCompatImageView) ((ScanNewActivity) target).findViewById(R.id.iv_scan_share)).setImageResource(R.drawable.icon_share);
+                        ((AppCompatImageView) ((ScanNewActivity) target).findViewById(R.id.iv_scan_save)).setImageResource(R.drawable.icon_save);
+                        ((AppCompatImageView) ((ScanNewActivity) target).findViewById(R.id.iv_scan_delete)).setImageResource(R.drawable.icon_delete);
                         // All three action icons switch to their active look even when nothing was
                         // added. The label shows the selected count, so four non-null items show
                         // 4.
-                        TextView textView = (AppCompatTextView) ((ScanNewActivity) target).findCachedViewById(R.id.tv_select_count);
+                        TextView textView = ((ScanNewActivity) target).findViewById(R.id.tv_select_count);
                         Intrinsics.checkNotNullExpressionValue(textView, "tv_select_count");
                         textView.setText("已选中" + ((ScanNewActivity) target).adapter.getSelectedItems().size() + "项");
                         return;
@@ -130,53 +129,53 @@ public final class ScanNewActivityClickListener implements View.OnClickListener 
                     throw null;
                 }
                 if (((ScanNewActivity) target).adapter.selectionMode) {
-                    TextView textView2 = (AppCompatTextView) ((ScanNewActivity) target).findCachedViewById(R.id.tv_record_select_all);
+                    TextView textView2 = ((ScanNewActivity) target).findViewById(R.id.tv_record_select_all);
                     Intrinsics.checkNotNullExpressionValue(textView2, "tv_record_select_all");
                     if (textView2.getVisibility() == View.VISIBLE) {
-                        textView2 = (AppCompatTextView) ((ScanNewActivity) target).findCachedViewById(R.id.tv_record_select_all);
+                        textView2 = ((ScanNewActivity) target).findViewById(R.id.tv_record_select_all);
                         Intrinsics.checkNotNullExpressionValue(textView2, "tv_record_select_all");
                         textView2.setVisibility(View.GONE);
                     }
-                    RelativeLayout relativeLayout = (RelativeLayout) ((ScanNewActivity) target).findCachedViewById(R.id.rel_select);
+                    RelativeLayout relativeLayout = ((ScanNewActivity) target).findViewById(R.id.rel_select);
                     Intrinsics.checkNotNullExpressionValue(relativeLayout, "rel_select");
                     // Icons and the count label are reset only while the selection bar is visible.
                     // The selection itself is cleared on every exit.
                     if (relativeLayout.getVisibility() == View.VISIBLE) {
-                        ((AppCompatImageView) ((ScanNewActivity) target).findCachedViewById(R.id.iv_scan_share)).setImageResource(R.drawable.icon_no_share);
-                        ((AppCompatImageView) ((ScanNewActivity) target).findCachedViewById(R.id.iv_scan_save)).setImageResource(R.drawable.icon_no_save);
-                        ((AppCompatImageView) ((ScanNewActivity) target).findCachedViewById(R.id.iv_scan_delete)).setImageResource(R.drawable.icon_no_delete);
-                        TextView textView3 = (AppCompatTextView) ((ScanNewActivity) target).findCachedViewById(R.id.tv_select_count);
+                        ((AppCompatImageView) ((ScanNewActivity) target).findViewById(R.id.iv_scan_share)).setImageResource(R.drawable.icon_no_share);
+                        ((AppCompatImageView) ((ScanNewActivity) target).findViewById(R.id.iv_scan_save)).setImageResource(R.drawable.icon_no_save);
+                        ((AppCompatImageView) ((ScanNewActivity) target).findViewById(R.id.iv_scan_delete)).setImageResource(R.drawable.icon_no_delete);
+                        TextView textView3 = ((ScanNewActivity) target).findViewById(R.id.tv_select_count);
                         Intrinsics.checkNotNullExpressionValue(textView3, "tv_select_count");
                         textView3.setText("未选中");
-                        relativeLayout = (RelativeLayout) ((ScanNewActivity) target).findCachedViewById(R.id.rel_select);
+                        relativeLayout = ((ScanNewActivity) target).findViewById(R.id.rel_select);
                         Intrinsics.checkNotNullExpressionValue(relativeLayout, "rel_select");
                         relativeLayout.setVisibility(View.GONE);
                     }
                     ((ScanNewActivity) target).adapter.setSelectionMode(false);
                     ((ScanNewActivity) target).adapter.clearSelection();
-                    TextView textView4 = (AppCompatTextView) ((ScanNewActivity) target).findCachedViewById(R.id.tv_record_select);
+                    TextView textView4 = ((ScanNewActivity) target).findViewById(R.id.tv_record_select);
                     Intrinsics.checkNotNullExpressionValue(textView4, "tv_record_select");
                     textView4.setText("选择");
                     return;
                 }
                 // Entering selection mode shows select-all and the bar, but leaves icons and count
                 // untouched until select-all runs.
-                TextView textView2 = (AppCompatTextView) ((ScanNewActivity) target).findCachedViewById(R.id.tv_record_select_all);
+                TextView textView2 = ((ScanNewActivity) target).findViewById(R.id.tv_record_select_all);
                 Intrinsics.checkNotNullExpressionValue(textView2, "tv_record_select_all");
                 if (textView2.getVisibility() == View.GONE) {
-                    textView2 = (AppCompatTextView) ((ScanNewActivity) target).findCachedViewById(R.id.tv_record_select_all);
+                    textView2 = ((ScanNewActivity) target).findViewById(R.id.tv_record_select_all);
                     Intrinsics.checkNotNullExpressionValue(textView2, "tv_record_select_all");
                     textView2.setVisibility(View.VISIBLE);
                 }
-                RelativeLayout relativeLayout = (RelativeLayout) ((ScanNewActivity) target).findCachedViewById(R.id.rel_select);
+                RelativeLayout relativeLayout = ((ScanNewActivity) target).findViewById(R.id.rel_select);
                 Intrinsics.checkNotNullExpressionValue(relativeLayout, "rel_select");
                 if (relativeLayout.getVisibility() == View.GONE) {
-                    relativeLayout = (RelativeLayout) ((ScanNewActivity) target).findCachedViewById(R.id.rel_select);
+                    relativeLayout = ((ScanNewActivity) target).findViewById(R.id.rel_select);
                     Intrinsics.checkNotNullExpressionValue(relativeLayout, "rel_select");
                     relativeLayout.setVisibility(View.VISIBLE);
                 }
                 ((ScanNewActivity) target).adapter.setSelectionMode(true);
-                TextView textView5 = (AppCompatTextView) ((ScanNewActivity) target).findCachedViewById(R.id.tv_record_select);
+                TextView textView5 = ((ScanNewActivity) target).findViewById(R.id.tv_record_select);
                 Intrinsics.checkNotNullExpressionValue(textView5, "tv_record_select");
                 textView5.setText("取消");
                 return;

@@ -1,9 +1,10 @@
 package app.util
 
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import app.ad.AdManager
 
-abstract class BaseActivity : ActivityBase() {
+abstract class BaseActivity : AppCompatActivity() {
     lateinit var adManager: AdManager
 
 

@@ -2,13 +2,13 @@ package com.telrovik.mmbc.grop.ui.about
 
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.telrovik.mmbc.droicatpad.R
-import app.util.ActivityBase
 import com.gyf.immersionbar.ImmersionBar
 
-class AboutActivity : ActivityBase() {
+class AboutActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

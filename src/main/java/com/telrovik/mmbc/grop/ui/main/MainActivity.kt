@@ -4,12 +4,12 @@ import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewpager2.widget.ViewPager2
 import app.main.pager.MainPagerAdapter
-import app.util.ActivityBase
+import androidx.appcompat.app.AppCompatActivity
 import com.telrovik.mmbc.droicatpad.R
 import com.gyf.immersionbar.ImmersionBar
 import androidx.lifecycle.ViewModelLazy
 
-class MainActivity : ActivityBase() {
+class MainActivity : AppCompatActivity() {
     /**
      * Store and factory are passed as providers so the activity is read only when they are
      * invoked, not while fields are initialised.

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.app.ActivityCompat
@@ -23,7 +24,6 @@ import app.scan.ui.StoragePermissions
 import app.scan.ui.adapter.AudioRecoveryAdapter
 import app.scan.ui.adapter.BaseRecoveryAdapter
 import app.scan.ui.adapter.PhotoRecoveryAdapter
-import app.util.ActivityBase
 import app.util.ViewModelFactory
 import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.ui.scan.view.ScanStateView
@@ -33,7 +33,7 @@ import permissions.dispatcher.RuntimePermissions
 import unnamed.ScanActivityDialogListener
 
 @RuntimePermissions
-class ScanActivity : ActivityBase() {
+class ScanActivity : AppCompatActivity() {
 
     /**
      * The intent is only available once the activity is attached, so the extra is read lazily on
