@@ -46,8 +46,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import permissions.dispatcher.PermissionUtils
 import permissions.dispatcher.RuntimePermissions
-import unnamed.SaveDataActivityDialogListener
-import unnamed.SaveDataClickListener
 
 @RuntimePermissions
 class SaveDataActivity : BaseActivity() {

@@ -30,7 +30,6 @@ import com.telrovik.mmbc.grop.ui.scan.view.ScanStateView
 import com.gyf.immersionbar.ImmersionBar
 import permissions.dispatcher.PermissionUtils
 import permissions.dispatcher.RuntimePermissions
-import unnamed.ScanActivityDialogListener
 
 @RuntimePermissions
 class ScanActivity : AppCompatActivity() {

@@ -68,9 +68,6 @@ import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.PermissionUtils
 import permissions.dispatcher.RuntimePermissions
 
-import unnamed.ScanNewActivityClickListener
-import unnamed.ScanNewActivityDialogListener
-
 @RuntimePermissions
 class ScanNewActivity : BaseActivity() {
     /**

@@ -37,7 +37,6 @@ import com.telrovik.mmbc.grop.ui.soft.vm.SoftViewModel
 import java.io.File
 import permissions.dispatcher.PermissionUtils
 import permissions.dispatcher.RuntimePermissions
-import unnamed.SoftActivityDialogListener
 
 @RuntimePermissions
 class SoftActivity : BaseActivity() {

@@ -1,4 +1,4 @@
-package unnamed;
+package com.telrovik.mmbc.grop.ui.scannew;
 
 import android.util.Log;
 import android.view.View;
@@ -12,7 +12,6 @@ import app.scan.list.RecoveryAdapter;
 
 import com.telrovik.mmbc.droicatpad.R;
 import com.telrovik.mmbc.grop.repo.db.file.Recovery;
-import com.telrovik.mmbc.grop.ui.scannew.ScanNewActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,11 +1,9 @@
-package unnamed;
+package com.telrovik.mmbc.grop.ui.savedata;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
-
-import com.telrovik.mmbc.grop.ui.savedata.SaveDataActivity;
 
 /**
  * Handles both buttons of a SaveDataActivity dialog. Kind 0 closes the activity and kind 1 opens

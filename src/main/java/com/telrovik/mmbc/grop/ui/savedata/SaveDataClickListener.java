@@ -1,4 +1,4 @@
-package unnamed;
+package com.telrovik.mmbc.grop.ui.savedata;
 
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -10,7 +10,6 @@ import app.ui.picker.list.SelectableAdapter;
 
 import com.telrovik.mmbc.droicatpad.R;
 import com.telrovik.mmbc.grop.repo.db.save.DataSave;
-import com.telrovik.mmbc.grop.ui.savedata.SaveDataActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,4 +1,4 @@
-package unnamed;
+package app.util;
 
 /**
  * Both instances behave alike. A non-null Throwable yields null, and a null argument ends in an

@@ -1,11 +1,9 @@
-package unnamed;
+package com.telrovik.mmbc.grop.ui.scan;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
-
-import com.telrovik.mmbc.grop.ui.scan.ScanActivity;
 
 /**
  * One listener serves both buttons of a dialog shown by ScanActivity. The kind value picks the
