@@ -5,12 +5,6 @@ import app.config.DbRepository
 import app.scan.CompletionTracker.DoneListener
 import app.data.RepositoryManager
 import app.log.LogUtils
-import app.scan2.ApkScanner
-import app.scan2.AudioScanner
-import app.scan2.DocumentScanner
-import app.scan2.ImageScanner
-import app.scan2.ScanTask
-import app.scan2.VideoScanner
 import app.stats.UserSettings
 import com.telrovik.mmbc.grop.App
 import java.io.File

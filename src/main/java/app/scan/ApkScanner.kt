@@ -1,4 +1,4 @@
-package app.scan2
+package app.scan
 
 import app.config.DbRepository
 import app.data.RepositoryManager

@@ -1,9 +1,8 @@
-package app.scan2
+package app.scan
 
 import app.config.DbRepository
 import app.data.RepositoryManager
 import app.log.LogUtils
-import app.scan.SizeTracker
 import com.telrovik.mmbc.grop.repo.db.file.Recovery
 import java.io.File
 

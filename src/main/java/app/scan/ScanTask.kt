@@ -1,8 +1,7 @@
-package app.scan2
+package app.scan
 
 import app.config.DbRepository
 import app.data.RepositoryManager
-import app.scan.SizeTracker
 import com.telrovik.mmbc.grop.repo.db.file.Recovery
 import java.io.File
 import java.io.IOException
