@@ -12,7 +12,7 @@ import app.config.DbRepository
 import app.data.RepositoryManager
 import app.log.AndroidLogTree
 import app.net.NetClient
-import app.scan.newui.SelectionState
+import app.scan.newui.ScanState
 import app.util.AppUtils
 import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.TestSupport.settings
@@ -62,7 +62,7 @@ class MainScreenTest : AppTest() {
     fun remoteConfigIsStoredAndARefusedKeyIsClearedOnceADay() {
         val dbRepo = RepositoryManager.getInstance().getRepository(DbRepository::class.java)
         TestSupport.onDbThread { dbRepo.fileDao.insert(Recovery(2000, "/x.jpg", 1)) }
-        SelectionState.selectedItems[2000] = true
+        ScanState.scannedTypes[2000] = true
         settings.activeKey = "K1"
         settings.paySupportType = 5
 
@@ -72,7 +72,7 @@ class MainScreenTest : AppTest() {
         assertEquals(0, settings.paySupportType)
         assertEquals(AppUtils.currentDate(), settings.vipLastTime)
         assertEquals(0, TestSupport.onDbThread { dbRepo.fileDao.countByType(2000) })
-        assertTrue(SelectionState.selectedItems.isEmpty())
+        assertTrue(ScanState.scannedTypes.isEmpty())
         assertEquals("test", StubBackend.lastChannel)
 
         // checked already today: a key stored now stays until tomorrow

@@ -16,7 +16,7 @@ import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.ui.main.MainActivity
 import app.scan.CompletionTracker
 import app.scan.SizeTracker
-import app.scan.newui.SelectionState
+import app.scan.newui.ScanState
 import app.stats.UserSettings
 import java.util.concurrent.Executors
 import com.telrovik.mmbc.grop.repo.db.AppDatabase
@@ -73,9 +73,9 @@ object TestSupport {
      */
     fun <T : Activity> openFromHome(tile: Int): T {
         // the main screen clears the scan state on IO first; wait for that before going on
-        SelectionState.selectedItems[0] = true
+        ScanState.scannedTypes[0] = true
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { SelectionState.selectedItems.isEmpty() }
+        waitUntil { ScanState.scannedTypes.isEmpty() }
         main.findViewById<View>(tile).performClick()
         val intent = shadowOf(main).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
@@ -102,7 +102,7 @@ object TestSupport {
         CompletionTracker.handler = null
         CompletionTracker.doneListener = null
         SizeTracker.sizeListener = null
-        SelectionState.selectedItems.clear()
+        ScanState.scannedTypes.clear()
         AppDatabase.instance?.close()
         AppDatabase.instance = null
         RepositoryManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)

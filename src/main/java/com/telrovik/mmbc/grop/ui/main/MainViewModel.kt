@@ -7,7 +7,7 @@ import app.channel.ChannelReader
 import app.config.DbRepository
 import app.data.RepositoryManager
 import app.log.LogUtils
-import app.scan.newui.SelectionState
+import app.scan.newui.ScanState
 import app.util.AppUtils
 import com.telrovik.mmbc.grop.App
 import com.telrovik.mmbc.grop.base.BaseViewModel
@@ -121,9 +121,9 @@ class MainViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
         // This clearing is not ordered against the two requests above and is cancelled along with
         // the view model.
         viewModelScope.launch(Dispatchers.IO) {
-            // Clears the file table and shared selection so earlier picks do not carry over.
+            // Clears the file table and the scan-done flags, so every type is scanned afresh.
             RepositoryManager.getInstance().getRepository(DbRepository::class.java).fileDao.deleteAll()
-            SelectionState.selectedItems.clear()
+            ScanState.scannedTypes.clear()
         }
     }
 }

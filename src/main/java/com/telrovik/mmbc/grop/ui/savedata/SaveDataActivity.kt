@@ -22,10 +22,10 @@ import app.config.DbRepository
 import app.data.RepositoryManager
 import app.dialog.PermissionDialog
 import app.savedata.DeleteClickListener
-import app.savedata.ExitSelectionClickListener
+import app.savedata.ShareClickListener
 import app.savedata.PermissionRequester
 import app.savedata.PermissionResultHandler
-import app.savedata.ReceiverConfigurer
+import app.savedata.SelectionListenerConfigurer
 import app.savedata.SaveDataObserver
 import app.savedata.StoragePermissions
 import app.ui.picker.list.AudioAdapter
@@ -68,7 +68,7 @@ class SaveDataActivity : BaseActivity() {
      * Null or empty file paths are skipped. If none remain, nothing is shared. URIs are resolved
      * on the IO dispatcher and the share is started on Main.
      */
-    fun loadData(dataSaves: List<DataSave>) {
+    fun shareFiles(dataSaves: List<DataSave>) {
         lifecycleScope.launch(Dispatchers.IO) {
             val paths = mutableListOf<String>()
             if (dataSaves.isNotEmpty()) {
@@ -99,7 +99,7 @@ class SaveDataActivity : BaseActivity() {
         findViewById<AppCompatTextView>(R.id.tv_data_select_all).setOnClickListener(SaveDataClickListener(1, this))
         findViewById<AppCompatTextView>(R.id.tv_data_select).setOnClickListener(SaveDataClickListener(2, this))
         findViewById<AppCompatImageView>(R.id.iv_save_delete).setOnClickListener(DeleteClickListener(this))
-        findViewById<AppCompatImageView>(R.id.iv_save_share).setOnClickListener(ExitSelectionClickListener(this))
+        findViewById<AppCompatImageView>(R.id.iv_save_share).setOnClickListener(ShareClickListener(this))
 
         // Types 1 and 2 and any unknown value use a three-column grid; 3 and 4 use a vertical
         // list. Every branch must assign adapter, because the selection listener below reads it.
@@ -159,7 +159,7 @@ class SaveDataActivity : BaseActivity() {
 
         // The listener comes from the adapter just chosen, is configured, and only then attached,
         // so the adapter never calls it unconfigured.
-        val configurer = ReceiverConfigurer(this)
+        val configurer = SelectionListenerConfigurer(this)
         val selectionListener = SelectableAdapter.SelectionListener()
         configurer.invoke(selectionListener)
         this.adapter.listener = selectionListener

@@ -39,9 +39,9 @@ import app.scan.newui.ScanClickListener
 import app.scan.newui.SaveClickListener
 import app.scan.newui.SearchProgressListener
 import app.scan.newui.SearchResultObserver
-import app.scan.newui.SelectAllListener
-import app.scan.newui.SelectModeToggleListener
-import app.scan.newui.StartScanListener
+import app.scan.newui.PermissionResultListener
+import app.scan.newui.ShareClickListener
+import app.scan.newui.ScanDoneListener
 import app.scan.newui.StoragePermissionRequest
 import app.scan.newui.StoragePermissions
 import app.scan.newui.SelectedCountUpdater
@@ -126,7 +126,7 @@ class ScanNewActivity : BaseActivity() {
         // SizeTracker and CompletionTracker hold these listeners in shared fields that outlive the
         // activity; onDestroy clears them.
         SizeTracker.sizeListener = SearchProgressListener(this)
-        CompletionTracker.doneListener = StartScanListener(this)
+        CompletionTracker.doneListener = ScanDoneListener(this)
         viewModel.countResultLiveData.observe(this, SearchResultObserver(this))
         findViewById<AppCompatImageView>(R.id.iv_scan_new_back).setOnClickListener(ScanNewActivityClickListener(2,this))
         findViewById<AppCompatTextView>(R.id.tv_record_select_all).setOnClickListener(ScanNewActivityClickListener(3,this))
@@ -149,7 +149,7 @@ class ScanNewActivity : BaseActivity() {
         )
         findViewById<AppCompatImageView>(R.id.iv_scan_save).setOnClickListener(SaveClickListener(this))
         findViewById<AppCompatImageView>(R.id.iv_scan_delete).setOnClickListener(DeleteClickListener(this))
-        findViewById<AppCompatImageView>(R.id.iv_scan_share).setOnClickListener(SelectModeToggleListener(this))
+        findViewById<AppCompatImageView>(R.id.iv_scan_share).setOnClickListener(ShareClickListener(this))
 
         // If this setup fails, waveHelper and animator stay uninitialized; showLoading and hideWave
         // catch the resulting UninitializedPropertyAccessException instead of crashing.
@@ -169,7 +169,7 @@ class ScanNewActivity : BaseActivity() {
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *perms)) {
             val callback = StoragePermissionRequest(this)
             PermissionDialog(this, 2).apply {
-                this.callback = SelectAllListener(callback)
+                this.callback = PermissionResultListener(callback)
                 show()
                 AppUtils.bindLifecycle(this, this@ScanNewActivity)
             }

@@ -9,7 +9,7 @@ import app.data.RepositoryManager
 import app.log.LogUtils
 import app.scan.CompletionTracker
 import app.scan.ScanWorker
-import app.scan.newui.SelectionState
+import app.scan.newui.ScanState
 import app.util.AppUtils
 import com.telrovik.mmbc.grop.base.BaseViewModel
 import com.telrovik.mmbc.grop.repo.db.file.Recovery
@@ -39,14 +39,14 @@ class ScanNewViewModel(repository: RepositoryManager) :
     }
 
     /**
-     * An already-selected type is served from the database and stored sizes; otherwise a fresh
+     * An already scanned type is served from the database and stored sizes; otherwise a fresh
      * scan starts and this posts nothing.
      */
     fun loadData() {
         viewModelScope.launch(Dispatchers.IO) {
-            // A type missing from the selection map counts as not selected.
-            val isSelect = SelectionState.selectedItems[scanType] ?: false
-            if (isSelect) {
+            // A type missing from the map has not been scanned yet.
+            val scanned = ScanState.scannedTypes[scanType] ?: false
+            if (scanned) {
                 val count = dbRepo.fileDao.countByType(scanType)
                 var size = 0L
                 if (count > 0) {

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.PermissionDialog
 import app.soft.action.PermissionResultListener
-import app.soft.action.SoftCleanAction
-import app.soft.action.SoftOpenAction
+import app.soft.action.SoftInstallAction
+import app.soft.action.SoftDeleteAction
 import app.soft.action.SoftUninstallAction
 import app.soft.action.StoragePermissionRequester
 import app.soft.action.StoragePermissions
@@ -128,8 +128,8 @@ class SoftActivity : BaseActivity() {
         viewModel.setFileType(enterType)
 
         val callbacks = adapter.ActionCallbacks()
-        callbacks.installCallback = SoftCleanAction(this)
-        callbacks.deleteCallback = SoftOpenAction(this)
+        callbacks.installCallback = SoftInstallAction(this)
+        callbacks.deleteCallback = SoftDeleteAction(this)
         callbacks.uninstallCallback = SoftUninstallAction(this)
         adapter.callbacks = callbacks
     }

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import app.dialog.PermissionDialog
 import app.dialog.PrivacyDialog2
 import app.data.RepositoryManager
-import app.mine.cache.PermissionCallback
+import app.mine.cache.PrivacyResultHandler
 import app.mine.cache.Permissions
 import app.mine.cache.VipResultHandler
 import app.stats.UserSettings
@@ -220,7 +220,7 @@ class MineFragment : Fragment() {
      */
     fun showPrivacyDialog() {
         val builder = PrivacyDialog2(activity).apply {
-            callback = PermissionCallback(this@MineFragment)
+            callback = PrivacyResultHandler(this@MineFragment)
         }
         builder.show()
         activity?.let { AppUtils.bindLifecycle(builder, it) }

@@ -11,10 +11,10 @@ import kotlinx.coroutines.launch
  *   1. 标记当前扫描类型为已完成扫描
  *   2. 在 IO 线程中拉取扫描完成后的全部文件数据
  */
-class StartScanListener(val activity: ScanNewActivity) : DoneListener {
+class ScanDoneListener(val activity: ScanNewActivity) : DoneListener {
     override fun onDone() {
         // Marks this scan type done before any data is loaded.
-        SelectionState.selectedItems[activity.scanType] = true
+        ScanState.scannedTypes[activity.scanType] = true
         // The load runs on IO, and lifecycleScope cancels it when the activity is destroyed.
         activity.lifecycleScope.launch(Dispatchers.IO) {
             activity.viewModel.getAllFileDataCompleteScan()

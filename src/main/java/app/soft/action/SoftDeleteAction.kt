@@ -2,19 +2,18 @@ package app.soft.action
 
 import com.telrovik.mmbc.grop.ui.soft.SoftActivity
 import com.telrovik.mmbc.grop.ui.soft.model.SoftData
-import app.log.ApkInstaller
 
-class SoftCleanAction(
+class SoftDeleteAction(
     private val outer: SoftActivity
 ) : (SoftData) -> Unit {
 
     /**
-     * Hides the ad, then installs the APK found at softData.path.
+     * Hides the ad, then deletes the file of the given SoftData.
      */
-    override fun invoke(softData: SoftData) {
+    override fun invoke(it: SoftData) {
 
         outer.adManager.hide()
 
-        ApkInstaller(outer, softData.path).install()
+        SoftActivity.deleteSoftFile(outer, it)
     }
 }

@@ -2,18 +2,19 @@ package app.soft.action
 
 import com.telrovik.mmbc.grop.ui.soft.SoftActivity
 import com.telrovik.mmbc.grop.ui.soft.model.SoftData
+import app.log.ApkInstaller
 
-class SoftOpenAction(
+class SoftInstallAction(
     private val outer: SoftActivity
 ) : (SoftData) -> Unit {
 
     /**
-     * Hides the ad, then deletes the file of the given SoftData.
+     * Hides the ad, then installs the APK found at softData.path.
      */
-    override fun invoke(it: SoftData) {
+    override fun invoke(softData: SoftData) {
 
         outer.adManager.hide()
 
-        SoftActivity.deleteSoftFile(outer, it)
+        ApkInstaller(outer, softData.path).install()
     }
 }

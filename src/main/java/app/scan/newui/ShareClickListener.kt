@@ -14,7 +14,7 @@ import com.telrovik.mmbc.grop.ui.scannew.ScanNewActivity
  *   2. 交给 [ScanNewActivity.shareRecords] 处理选中的文件
  *   3. 处于多选状态时，隐藏全选按钮与底部操作栏，并退出多选状态
  */
-class SelectModeToggleListener(val activity: ScanNewActivity) : View.OnClickListener {
+class ShareClickListener(val activity: ScanNewActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         // An empty selection only toasts and leaves select mode as it is.
         if (!activity.adapter.getSelectedItems().isEmpty()) {

@@ -3,7 +3,7 @@ package app.scan.newui
 /**
  * 各扫描类型的扫描状态。
  */
-object SelectionState {
+object ScanState {
     /** 扫描类型 → 该类型是否已完成扫描 */
-    val selectedItems: MutableMap<Int, Boolean> = mutableMapOf()
+    val scannedTypes: MutableMap<Int, Boolean> = mutableMapOf()
 }

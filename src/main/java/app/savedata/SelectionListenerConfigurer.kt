@@ -10,7 +10,7 @@ import com.telrovik.mmbc.grop.ui.savedata.SaveDataActivity
  * Sets a selection-count callback that updates the share and delete icons and the count label, but
  * only while the adapter is in select mode.
  */
-class ReceiverConfigurer(private val activity: SaveDataActivity) :
+class SelectionListenerConfigurer(private val activity: SaveDataActivity) :
     (SelectableAdapter.SelectionListener) -> Unit {
     override fun invoke(listener: SelectableAdapter.SelectionListener) {
         listener.callback = { n ->

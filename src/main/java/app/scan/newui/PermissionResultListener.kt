@@ -8,7 +8,7 @@ import permissions.dispatcher.PermissionRequest
  *  - 同意 → 继续权限请求
  *  - 拒绝 → 取消权限请求
  */
-class SelectAllListener(val requester: PermissionRequest) : PermissionDialog.PermissionCallback {
+class PermissionResultListener(val requester: PermissionRequest) : PermissionDialog.PermissionCallback {
     override fun onResult(agreed: Boolean) {
         // A refusal cancels the request instead of leaving it pending.
         if (agreed) {

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.telrovik.mmbc.droicatpad.R
 import com.telrovik.mmbc.grop.ui.savedata.SaveDataActivity
 
-class ExitSelectionClickListener(private val activity: SaveDataActivity) : View.OnClickListener {
+class ShareClickListener(private val activity: SaveDataActivity) : View.OnClickListener {
     override fun onClick(p0: View?) {
         // An empty selection only shows a toast and leaves select mode unchanged.
         if (SaveDataActivity.getAdapter(activity).getSelectedItems().isEmpty()) {
@@ -17,7 +17,7 @@ class ExitSelectionClickListener(private val activity: SaveDataActivity) : View.
         } else {
             activity.adManager.checkInterstitial()
             // Selected items are read here, before clearSelection runs below.
-            activity.loadData(SaveDataActivity.getAdapter(activity).getSelectedItems())
+            activity.shareFiles(SaveDataActivity.getAdapter(activity).getSelectedItems())
             if (SaveDataActivity.getAdapter(activity) != null && SaveDataActivity.getAdapter(activity).selectMode) {
                 if (activity.findViewById<TextView>(R.id.tv_data_select_all).visibility == View.VISIBLE) {
                     activity.findViewById<TextView>(R.id.tv_data_select_all).visibility = View.GONE

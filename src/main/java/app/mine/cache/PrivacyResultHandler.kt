@@ -8,7 +8,7 @@ import com.telrovik.mmbc.grop.ui.main.fragment.MineFragment
 /**
  * Handles the privacy dialog result for MineFragment.
  */
-class PermissionCallback(private val fragment: MineFragment) : PrivacyDialog2.PrivacyCallback {
+class PrivacyResultHandler(private val fragment: MineFragment) : PrivacyDialog2.PrivacyCallback {
     override fun onResult(agreed: Boolean) {
         if (agreed) {
             fragment.settings.isFirst = false
