@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference
 
 class PermissionRequester(activity: SaveDataActivity) : PermissionRequest {
     /**
-     * A weak reference keeps the activity collectable; once it is gone, a() and cancel() do
+     * A weak reference keeps the activity collectable; once it is gone, proceed() and cancel() do
      * nothing.
      */
     private val activityRef = WeakReference(activity)

@@ -6,7 +6,7 @@ import permissions.dispatcher.PermissionRequest
 class PermissionResultHandler(private val callback: PermissionRequest) :
     PermissionDialog.PermissionCallback {
     /**
-     * Granted calls a() on the callback; denied calls cancel().
+     * Granted calls proceed() on the callback; denied calls cancel().
      */
     override fun onResult(isAccess: Boolean) {
         if(isAccess) callback.proceed() else callback.cancel()

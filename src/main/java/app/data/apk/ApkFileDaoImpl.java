@@ -79,7 +79,7 @@ public final class ApkFileDaoImpl implements ApkFileDao {
             stmt.executeUpdateDelete();
             db.setTransactionSuccessful();
         } catch (Throwable t) {
-            // On failure the statement goes back through d and the original throwable is rethrown.
+            // On failure the statement is released and the original throwable is rethrown.
             // The success path below does its own release.
             db.endTransaction();
             deleteAdapter.release(stmt);

@@ -13,7 +13,7 @@ class DeleteClickListener(val activity: ScanNewActivity) : View.OnClickListener 
         // An empty selection only toasts and shows no loading dialog.
         if (!activity.adapter.getSelectedItems().isEmpty()) {
             activity.loadingDialog().show()
-            // selectedFiles() is called again; this second result is what gets deleted.
+            // getSelectedItems() is called again; this second result is what gets deleted.
             activity.viewModel.deleteFile(activity.adapter.getSelectedItems())
         } else {
             Toast.makeText(activity, "未选中", Toast.LENGTH_SHORT).show()

@@ -15,7 +15,7 @@ class SaveClickListener(val activity: ScanNewActivity) : View.OnClickListener {
         if (!activity.adapter.getSelectedItems().isEmpty()) {
             activity.loadingDialog().show()
             LogUtils.logWarning("ScanNew", "activeKey exists")
-            // selectedFiles() is called again here; this second result is what gets saved.
+            // getSelectedItems() is called again here; this second result is what gets saved.
             activity.viewModel.saveLocal(activity.adapter.getSelectedItems())
         } else {
             Toast.makeText(activity, "未选中", Toast.LENGTH_SHORT).show()
