@@ -33,13 +33,13 @@ class DocumentScanner(val file: File, val scanCategory: Int) : ScanTask(file, sc
             if (documentExtensions.contains(fileExtension)) {
                 LogUtils.logMessage(LogUtils.SCAN_TEST, "apk file : ${file.absolutePath}")
                 val fileSize = file.length()
-                // The counters are updated in the same way as in ScanTask.saveRecovery: totalBytes
-                // grows by one per file, pendingBytes grows by the size, and the listener gets the
+                // The counters are updated in the same way as in ScanTask.saveRecovery: fileCount
+                // grows by one per file, foundBytes grows by the size, and the listener gets the
                 // count.
-                SizeTracker.totalBytes++
-                val totalMB = SizeTracker.totalBytes
-                SizeTracker.pendingBytes += fileSize
-                SizeTracker.sizeListener?.onSize(totalMB)
+                SizeTracker.fileCount++
+                val fileCount = SizeTracker.fileCount
+                SizeTracker.foundBytes += fileSize
+                SizeTracker.sizeListener?.onSize(fileCount)
                 recoveryDao.insert(Recovery(scanCategory, file.absolutePath, file.length()))
             }
         } catch (e: Exception) {

@@ -47,12 +47,12 @@ abstract class ScanTask(val target: File, val category: Int) : Runnable {
 
     fun saveRecovery(file: File) {
         val fileSize = file.length()
-        // Adds one per saved file, not its size. The size goes into pendingBytes, and the listener
-        // receives the incremented count.
-        SizeTracker.totalBytes++
-        val totalBytes = SizeTracker.totalBytes
-        SizeTracker.pendingBytes += fileSize
-        SizeTracker.sizeListener?.onSize(totalBytes)
+        // Counts one more file and adds its size to foundBytes; the listener receives the new
+        // count.
+        SizeTracker.fileCount++
+        val fileCount = SizeTracker.fileCount
+        SizeTracker.foundBytes += fileSize
+        SizeTracker.sizeListener?.onSize(fileCount)
 
         recoveryStore.insert(Recovery(category, file.absolutePath, file.length()))
     }

@@ -351,8 +351,8 @@ class ScanWorker(private val scanType: Int) : Thread() {
             LogUtils.logWarning("SCAN_TEST", "ScanWorker run start")
             clearCache()
             // reset
-            SizeTracker.pendingBytes = 0
-            SizeTracker.totalBytes = 0
+            SizeTracker.foundBytes = 0
+            SizeTracker.fileCount = 0
 
             val rootFile = listRootFiles(scanType)
             if (rootFile.isNotEmpty()) {
@@ -370,13 +370,13 @@ class ScanWorker(private val scanType: Int) : Thread() {
             // task has finished.
             executor.awaitTermination(Long.MAX_VALUE, TimeUnit.HOURS)
             LogUtils.logWarning("SCAN_TEST", "ScanWorker run thread pool execute finish, callback complete()")
-            reportTotalSize(SizeTracker.pendingBytes)
+            reportTotalSize(SizeTracker.foundBytes)
             listener?.onDone()
         } catch (e: Exception) {
             // After a stop or error, queued tasks are dropped, so the reported size covers only
             // the files already processed.
             executor.shutdownNow()
-            reportTotalSize(SizeTracker.pendingBytes)
+            reportTotalSize(SizeTracker.foundBytes)
             listener?.onDone()
             LogUtils.logException("SCAN_TEST", "ScanWorker run error", e)
         }

@@ -15,6 +15,6 @@ object SizeTracker {
     /**
      * Shared for the whole process and changed only by explicit assignment.
      */
-    var totalBytes: Long = 0L
-    var pendingBytes: Long = 0L
+    var fileCount: Long = 0L
+    var foundBytes: Long = 0L
 }

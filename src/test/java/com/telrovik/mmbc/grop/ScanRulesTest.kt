@@ -52,8 +52,8 @@ class ScanRulesTest : AppTest() {
         assertEquals(listOf("v.mkv"), paths(2001))
         assertEquals(listOf("s.ogg"), paths(2002))
 
-        SizeTracker.totalBytes = 0
-        SizeTracker.pendingBytes = 0
+        SizeTracker.fileCount = 0
+        SizeTracker.foundBytes = 0
         val counts = mutableListOf<Long>()
         SizeTracker.sizeListener = object : SizeTracker.SizeListener {
             override fun onSize(size: Long) { counts += size }
@@ -61,7 +61,7 @@ class ScanRulesTest : AppTest() {
         onDbThread { listOf(file("r.docx", 300), file("r.doc.bak", 300), file("t.xls", 200), file("a.v2.PDF", 100)).forEach { DocumentScanner(it, 2003).run() } }
         assertEquals(listOf("a.v2.PDF", "r.docx", "t.xls"), paths(2003))
         assertEquals(listOf(1L, 2L, 3L), counts)
-        assertEquals(600L, SizeTracker.pendingBytes)
+        assertEquals(600L, SizeTracker.foundBytes)
 
         onDbThread { listOf(file("x.apk"), file("y.APK"), file("z.1.apk"), file("z.apk.bak")).forEach { ApkScanner(it, 10003).run() } }
         assertEquals(listOf("x.apk", "y.APK", "z.1.apk"), onDbThread { db.apkFileDao.getData().map { it.fileName }.sorted() })
