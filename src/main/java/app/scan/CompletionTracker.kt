@@ -8,6 +8,6 @@ object CompletionTracker {
         fun onDone()
     }
 
-    var handler: ScanWorker? = null
+    var worker: ScanWorker? = null
     var doneListener: DoneListener? = null
 }

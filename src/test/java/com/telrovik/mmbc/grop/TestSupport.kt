@@ -98,8 +98,8 @@ object TestSupport {
 
     fun reset() {
         Timber.uprootAll()
-        CompletionTracker.handler?.interrupt()
-        CompletionTracker.handler = null
+        CompletionTracker.worker?.interrupt()
+        CompletionTracker.worker = null
         CompletionTracker.doneListener = null
         SizeTracker.sizeListener = null
         ScanState.scannedTypes.clear()

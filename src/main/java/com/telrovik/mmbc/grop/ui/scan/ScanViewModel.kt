@@ -114,34 +114,34 @@ class ScanViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
     }
 
     /**
-     * A running worker is flagged, interrupted and dropped first, so CompletionTracker.handler
+     * A running worker is flagged, interrupted and dropped first, so CompletionTracker.worker
      * holds at most the newest worker.
      */
     fun scanStart() {
         // stop if not done.
         LogUtils.logWarning("SCAN_TEST", "ScanManager start -- type:$scanType")
         LogUtils.logWarning("SCAN_TEST", "ScanManager stop")
-        CompletionTracker.handler?.apply {
+        CompletionTracker.worker?.apply {
             stopped = true
             interrupt()
         }
-        CompletionTracker.handler = null
+        CompletionTracker.worker = null
 
         ScanWorker(scanType)
             .apply {
                 listener = CompletionTracker.doneListener
                 start()
-                CompletionTracker.handler = this
+                CompletionTracker.worker = this
             }
     }
 
     fun scanStop() {
         LogUtils.logWarning("SCAN_TEST", "ScanManager stop")
-        CompletionTracker.handler?.apply {
+        CompletionTracker.worker?.apply {
             stopped = true
             interrupt()
         }
-        CompletionTracker.handler = null
+        CompletionTracker.worker = null
     }
 
 }

@@ -292,14 +292,14 @@ class ScanNewViewModel(repository: RepositoryManager) :
     fun scanStart() {
         LogUtils.logMessage("SCAN_TEST", "ScanManager start -- type:$scanType")
         LogUtils.logMessage("SCAN_TEST", "ScanManager stop")
-        // Only one ScanWorker is kept in CompletionTracker.handler; the previous one is flagged
+        // Only one ScanWorker is kept in CompletionTracker.worker; the previous one is flagged
         // and interrupted before it is replaced.
-        CompletionTracker.handler?.apply {
+        CompletionTracker.worker?.apply {
             this.stopped = true
             this.interrupt()
         }
-        CompletionTracker.handler = null
-        CompletionTracker.handler = ScanWorker(scanType).apply {
+        CompletionTracker.worker = null
+        CompletionTracker.worker = ScanWorker(scanType).apply {
             // The new worker reports completion through the shared listener, not through this view
             // model.
             listener = CompletionTracker.doneListener
@@ -309,10 +309,10 @@ class ScanNewViewModel(repository: RepositoryManager) :
 
     fun scanStop(){
         LogUtils.logMessage("SCAN_TEST", "ScanManager stop")
-        CompletionTracker.handler?.apply {
+        CompletionTracker.worker?.apply {
             this.stopped = true
             this.interrupt()
         }
-        CompletionTracker.handler = null
+        CompletionTracker.worker = null
     }
 }

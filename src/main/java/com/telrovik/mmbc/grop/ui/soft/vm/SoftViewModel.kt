@@ -189,29 +189,29 @@ class SoftViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
             // Stop any running scan before starting a new one
             LogUtils.logMessage("SCAN_TEST", "ScanManager stop")
             // The old worker gets both the stopped flag and an interrupt before it is replaced.
-            val runningWorker = CompletionTracker.handler
+            val runningWorker = CompletionTracker.worker
             if (runningWorker != null) {
                 runningWorker.stopped = true
                 runningWorker.interrupt()
             }
-            CompletionTracker.handler = null
+            CompletionTracker.worker = null
             val worker = ScanWorker(10003)
             // The listener is read now, so setFileType(0) must come first for results to load.
             worker.listener = CompletionTracker.doneListener
             worker.start()
-            CompletionTracker.handler = worker
+            CompletionTracker.worker = worker
         }
     }
 
     fun stopScan(){
         if (type == 0) {
             LogUtils.logMessage("SCAN_TEST", "ScanManager stop")
-            val runningWorker = CompletionTracker.handler
+            val runningWorker = CompletionTracker.worker
             if (runningWorker != null) {
                 runningWorker.stopped = true
                 runningWorker.interrupt()
             }
-            CompletionTracker.handler = null
+            CompletionTracker.worker = null
         }
     }
 
