@@ -11,7 +11,7 @@ import okhttp3.Response
 class ChannelInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val buidler = chain.request().newBuilder()
+        val builder = chain.request().newBuilder()
         // A failure reading the channel falls back to empty, so the request still proceeds.
         var channel = try {
             ChannelReader.getChannel(App.instance)
@@ -22,6 +22,6 @@ class ChannelInterceptor : Interceptor {
 
         // A missing channel is still sent, as an empty header.
         if (channel.isNullOrEmpty()) channel = ""
-        return chain.proceed(buidler.addHeader("channel", channel).build())
+        return chain.proceed(builder.addHeader("channel", channel).build())
     }
 }

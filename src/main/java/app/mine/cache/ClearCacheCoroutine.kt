@@ -14,7 +14,7 @@ import java.util.Random
  * the amount in a toast.
  */
 suspend fun clearCache(fragment: HomeFragment) {
-    var finshString: String? = ""
+    var clearedSize: String? = ""
     // 子线程展开耗时操作
     withContext(Dispatchers.IO) {
         val cacheDir = (App.instance.cacheDir)
@@ -33,7 +33,7 @@ suspend fun clearCache(fragment: HomeFragment) {
 
         // Under 2000 bytes, and only once, the toast shows a random 0–199K instead of the measured
         // size.
-        finshString = if (finalLength < 2 * 1000 && !AppUtils.cacheHintShown) {
+        clearedSize = if (finalLength < 2 * 1000 && !AppUtils.cacheHintShown) {
             AppUtils.cacheHintShown = true;// 只在第一次启动时 现示这个
 
             val randInt = Random().nextInt(200)
@@ -66,7 +66,7 @@ suspend fun clearCache(fragment: HomeFragment) {
     // Runs after withContext returns, back on the caller's dispatcher.
     Toast.makeText(
         fragment.requireContext(),
-        "成功清除缓存：$finshString",
+        "成功清除缓存：$clearedSize",
         Toast.LENGTH_SHORT
     ).show()
 }

@@ -39,12 +39,12 @@ class App : Application() {
         instance = this
         ProcessLifecycleOwner.get().lifecycle.addObserver(ApplicationObserver.Holder.instance)
         LogUtils.defaultTag = "数据恢复"
-        var dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
-        var xx0044 = File(dcim, "xx0044.23")
-        Log.i("uyxhia", xx0044.absolutePath)
+        val dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+        val debugMarker = File(dcim, "xx0044.23")
+        Log.i("uyxhia", debugMarker.absolutePath)
         // The presence of this file in DCIM selects Timber's DebugTree; otherwise AndroidLogTree
         // is planted.
-        if (xx0044.exists()) {
+        if (debugMarker.exists()) {
             Timber.plant(Timber.DebugTree())
         } else {
             Timber.plant(AndroidLogTree())
