@@ -13,8 +13,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.telrovik.mmbc.grop.repo.db.save.DataSave;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
  * Room-style DAO for the data_save table. Each write runs in its own transaction, and reads
  * release their statement after use.
@@ -66,7 +64,6 @@ public final class DataSaveDaoImpl implements DataSaveDao {
         statement.bindLong(1, value.getId());
       }
     };
-    new AtomicBoolean(false);
     this.__preparedStmtOfDeleteByFilePath = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {

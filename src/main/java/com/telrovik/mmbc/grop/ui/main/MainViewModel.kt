@@ -55,7 +55,7 @@ class MainViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
                                         "MAIN",
                                         "checkActiveResult -- " + adConfigBean.name + "====" + adConfigBean.openAd
                                     )
-                                    preRepo.closeAd = adConfigBean.mCLoseAd()
+                                    preRepo.closeAd = adConfigBean.isCloseAd()
                                     preRepo.lastAdConfigTime = System.currentTimeMillis()
                                 }
                             }

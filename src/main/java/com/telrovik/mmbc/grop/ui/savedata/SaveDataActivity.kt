@@ -55,7 +55,7 @@ class SaveDataActivity : BaseActivity() {
      * the activity exists.
      */
     private val type: Int by lazy { intent.getIntExtra("type", 1) }
-    private val configService = RepositoryManager.getInstance().getRepository(DbRepository::class.java)
+    private val dbRepository = RepositoryManager.getInstance().getRepository(DbRepository::class.java)
     private var firstResume = true
     private val helper = WeChatPayHelper()
     private lateinit var adapter: SelectableAdapter
@@ -154,7 +154,7 @@ class SaveDataActivity : BaseActivity() {
         }
 
         // Paged list of saved data for this type, 50 items per page
-        LivePagedListBuilder(configService.dataSaveDao().pageByType(type), 50).build()
+        LivePagedListBuilder(dbRepository.dataSaveDao().pageByType(type), 50).build()
             .observe(this@SaveDataActivity, SaveDataObserver(this))
 
         // The listener comes from the adapter just chosen, is configured, and only then attached,

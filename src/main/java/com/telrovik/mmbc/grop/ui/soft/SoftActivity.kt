@@ -120,7 +120,7 @@ class SoftActivity : BaseActivity() {
         if (enterType == 1) {
             val intentFilter = IntentFilter()
             intentFilter.addDataScheme("package")
-            intentFilter.addAction("android.intent.action.PACKAGE_REMOVED")
+            intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED)
             registerReceiver(installReceiver, intentFilter)
         }
 

@@ -7,7 +7,7 @@ data class AdChannelBean(var name: String, var openAd: Long) {
     /**
      * Any openAd other than 1, including 0 or negative, counts as closed.
      */
-    fun mCLoseAd(): Boolean {
+    fun isCloseAd(): Boolean {
         return (openAd != 0x1L)
     }
 }
