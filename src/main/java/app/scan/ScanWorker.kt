@@ -348,7 +348,7 @@ class ScanWorker(private val scanType: Int) : Thread() {
     override fun run() {
         super.run()
         try {
-            LogUtils.logWarning("SCAN_TEST", "ScanWorker run start")
+            LogUtils.logWarning(LogUtils.SCAN_TEST, "ScanWorker run start")
             clearCache()
             // reset
             SizeTracker.foundBytes = 0
@@ -364,12 +364,12 @@ class ScanWorker(private val scanType: Int) : Thread() {
                 }
             }
 
-            LogUtils.logWarning("SCAN_TEST", "ScanWorker run fileCheck end, shutdown thread pool")
+            LogUtils.logWarning(LogUtils.SCAN_TEST, "ScanWorker run fileCheck end, shutdown thread pool")
             executor.shutdown()
             // Waits without a practical limit so the byte count is read only after every submitted
             // task has finished.
             executor.awaitTermination(Long.MAX_VALUE, TimeUnit.HOURS)
-            LogUtils.logWarning("SCAN_TEST", "ScanWorker run thread pool execute finish, callback complete()")
+            LogUtils.logWarning(LogUtils.SCAN_TEST, "ScanWorker run thread pool execute finish, callback complete()")
             reportTotalSize(SizeTracker.foundBytes)
             listener?.onDone()
         } catch (e: Exception) {
@@ -378,7 +378,7 @@ class ScanWorker(private val scanType: Int) : Thread() {
             executor.shutdownNow()
             reportTotalSize(SizeTracker.foundBytes)
             listener?.onDone()
-            LogUtils.logException("SCAN_TEST", "ScanWorker run error", e)
+            LogUtils.logException(LogUtils.SCAN_TEST, "ScanWorker run error", e)
         }
     }
 

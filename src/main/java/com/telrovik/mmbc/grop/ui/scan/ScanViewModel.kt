@@ -119,8 +119,8 @@ class ScanViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
      */
     fun scanStart() {
         // stop if not done.
-        LogUtils.logWarning("SCAN_TEST", "ScanManager start -- type:$scanType")
-        LogUtils.logWarning("SCAN_TEST", "ScanManager stop")
+        LogUtils.logWarning(LogUtils.SCAN_TEST, "ScanManager start -- type:$scanType")
+        LogUtils.logWarning(LogUtils.SCAN_TEST, "ScanManager stop")
         CompletionTracker.worker?.apply {
             stopped = true
             interrupt()
@@ -136,7 +136,7 @@ class ScanViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
     }
 
     fun scanStop() {
-        LogUtils.logWarning("SCAN_TEST", "ScanManager stop")
+        LogUtils.logWarning(LogUtils.SCAN_TEST, "ScanManager stop")
         CompletionTracker.worker?.apply {
             stopped = true
             interrupt()

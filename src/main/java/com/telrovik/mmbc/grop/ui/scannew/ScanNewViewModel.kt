@@ -290,8 +290,8 @@ class ScanNewViewModel(repository: RepositoryManager) :
     }
 
     fun scanStart() {
-        LogUtils.logMessage("SCAN_TEST", "ScanManager start -- type:$scanType")
-        LogUtils.logMessage("SCAN_TEST", "ScanManager stop")
+        LogUtils.logMessage(LogUtils.SCAN_TEST, "ScanManager start -- type:$scanType")
+        LogUtils.logMessage(LogUtils.SCAN_TEST, "ScanManager stop")
         // Only one ScanWorker is kept in CompletionTracker.worker; the previous one is flagged
         // and interrupted before it is replaced.
         CompletionTracker.worker?.apply {
@@ -308,7 +308,7 @@ class ScanNewViewModel(repository: RepositoryManager) :
     }
 
     fun scanStop(){
-        LogUtils.logMessage("SCAN_TEST", "ScanManager stop")
+        LogUtils.logMessage(LogUtils.SCAN_TEST, "ScanManager stop")
         CompletionTracker.worker?.apply {
             this.stopped = true
             this.interrupt()

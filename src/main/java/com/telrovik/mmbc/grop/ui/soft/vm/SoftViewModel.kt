@@ -185,9 +185,9 @@ class SoftViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
 
     fun startScan(){
         if (type == 0) {
-            LogUtils.logMessage("SCAN_TEST", "ScanManager start -- type:" + 10003)
+            LogUtils.logMessage(LogUtils.SCAN_TEST, "ScanManager start -- type:" + 10003)
             // Stop any running scan before starting a new one
-            LogUtils.logMessage("SCAN_TEST", "ScanManager stop")
+            LogUtils.logMessage(LogUtils.SCAN_TEST, "ScanManager stop")
             // The old worker gets both the stopped flag and an interrupt before it is replaced.
             val runningWorker = CompletionTracker.worker
             if (runningWorker != null) {
@@ -205,7 +205,7 @@ class SoftViewModel(repository: RepositoryManager) : BaseViewModel(repository) {
 
     fun stopScan(){
         if (type == 0) {
-            LogUtils.logMessage("SCAN_TEST", "ScanManager stop")
+            LogUtils.logMessage(LogUtils.SCAN_TEST, "ScanManager stop")
             val runningWorker = CompletionTracker.worker
             if (runningWorker != null) {
                 runningWorker.stopped = true
